@@ -1,0 +1,7 @@
+package app.smartspace;
+
+/**
+ * Empty abstract base with no fields or methods.
+ */
+public abstract class BaseHolder {
+}

@@ -1,0 +1,23 @@
+package app.smartspace;
+
+/**
+ * Refuses both directions: any Class value reaching this adapter throws
+ * UnsupportedOperationException.
+ */
+public final class ClassTypeAdapter extends JsonAdapter {
+
+    @Override
+    public Object read(JsonReader in) {
+        throw new UnsupportedOperationException(
+                "Attempted to deserialize a java.lang.Class. Forgot to register a type adapter?");
+    }
+
+    @Override public void write(JsonWriter out, Object value) {
+        // The cast assumes a Class; any other value throws ClassCastException first.
+        throw new UnsupportedOperationException(TextBuilder.of(
+                "Attempted to serialize java.lang.Class: ").append(
+                ((Class<?>) value).getName()).append(". Forgot to register a type adapter?")
+                .toString());
+    }
+
+}

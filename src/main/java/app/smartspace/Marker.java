@@ -1,0 +1,7 @@
+package app.smartspace;
+
+/**
+ * Empty tag interface: implementing it adds no members or behavior.
+ */
+public interface Marker {
+}

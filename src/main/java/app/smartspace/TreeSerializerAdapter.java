@@ -1,0 +1,81 @@
+package app.smartspace;
+
+import java.io.EOFException;
+import java.io.IOException;
+
+/** Reads values through a tree deserializer when one is set, otherwise through a delegate adapter. */
+public final class TreeSerializerAdapter<T> extends JsonAdapter<T> {
+  public final JsonSerializerRef<T> serializer;
+  public final TreeSerializerAdapter<T>.NullMarker nullMarker;
+  public final AdapterFactory delegateFactory;
+  public final TypeToken<T> typeToken;
+  public final SkipPolicy skipPolicy;
+  /**
+   * Created on the first read or write, then reused.
+   */
+  public JsonAdapter<T> delegate;
+
+  public TreeSerializerAdapter(
+      JsonSerializerRef<T> serializer,
+      AdapterFactory delegateFactory,
+      TypeToken<T> typeToken,
+      SkipPolicy skipPolicy) {
+    this.nullMarker = new NullMarker();
+    this.serializer = serializer;
+    this.delegateFactory = delegateFactory;
+    this.typeToken = typeToken;
+    this.skipPolicy = skipPolicy;
+  }
+
+  @Override
+  public T read(JsonReader input) throws IOException {
+    // Without a serializer, reading falls through entirely to the delegate.
+    if (serializer == null) {
+      if (delegate == null) {
+        delegate = delegateFactory.create(skipPolicy, typeToken);
+      }
+      return delegate.read(input);
+    }
+
+    // Empty input reads as null; input that ends after the first token is malformed.
+    boolean isEmpty = true;
+    JsonElement element;
+    try {
+      // EOFException is an IOException, so its clause has to come before the general IOException
+      // one.
+      input.peek();
+      isEmpty = false;
+      element = TypeAdapters.JSON_ELEMENT.read(input);
+    } catch (EOFException e) {
+      if (!isEmpty) {
+        throw new JsonSyntaxException(e);
+      }
+      element = JsonNull.INSTANCE;
+    } catch (MalformedJsonException e) {
+      throw new JsonSyntaxException(e);
+    } catch (IOException e) {
+      throw new JsonIOException(e);
+    } catch (NumberFormatException e) {
+      throw new JsonSyntaxException(e);
+    }
+
+    // An explicit JSON null and empty input both return null without calling the deserializer.
+    return element.isJsonNull()
+        ? null
+        : serializer.deserialize(element, typeToken.type, nullMarker);
+  }
+
+  @Override
+  public void write(JsonWriter output, T value) throws IOException {
+    // Writing always goes through the delegate, even when a serializer is set.
+    if (delegate == null) {
+      delegate = delegateFactory.create(skipPolicy, typeToken);
+    }
+    delegate.write(output, value);
+  }
+
+  /**
+   * Passed as the context to deserialize; it has no members of its own.
+   */
+  public final class NullMarker implements JsonSerializationContext, JsonDeserializationContext {}
+}

@@ -1,0 +1,26 @@
+package app.smartspace;
+
+import android.graphics.Rect;
+import android.util.Property;
+import android.view.View;
+
+/**
+ * Lets animators get and set a view's Rect through ViewKeys instead of a View getter.
+ */
+public final class ViewRectProperty extends Property<View, Rect> {
+
+    public ViewRectProperty(Class<Rect> type, String name) {
+        super(type, name);
+    }
+
+    @Override
+    public Rect get(View object) {
+        return ViewKeys.getRect(object);
+    }
+
+    @Override
+    public void set(View object, Rect value) {
+        ViewKeys.setRect(object, value);
+    }
+
+}
