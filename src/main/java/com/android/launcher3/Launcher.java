@@ -1,0 +1,70 @@
+package com.android.launcher3;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+
+import com.android.launcher3.dragndrop.DragLayer;
+
+import common.BaseActivity;
+
+import projekt.launcher.R;
+
+/**
+ * The home screen: the activity the manifest names as HOME and MAIN.
+ */
+public class Launcher extends BaseActivity {
+
+    public DeviceProfile mDeviceProfile;
+    public DragLayer mDragLayer;
+    public float mLastWallpaperOffsetX = 0.5f;
+    public float mLastWallpaperOffsetY = 0.5f;
+    /**
+     * Set only while the home screen is drawn into a screenshot.
+     */
+    public boolean mIsTakingScreenshot;
+
+    public static Launcher getLauncher(Context context) {
+        if (context instanceof Launcher) {
+            return (Launcher) context;
+        }
+        return (Launcher) ((ContextWrapper) context).getBaseContext();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LauncherAppState.INSTANCE.mLauncher = this;
+        mDeviceProfile = new DeviceProfile(this);
+        setContentView(R.layout.launcher);
+        mDragLayer = findViewById(R.id.drag_layer);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (LauncherAppState.INSTANCE.mLauncher == this) {
+            LauncherAppState.INSTANCE.mLauncher = null;
+        }
+    }
+
+    public DeviceProfile getDeviceProfile() {
+        return mDeviceProfile;
+    }
+
+    public DragLayer getDragLayer() {
+        return mDragLayer;
+    }
+
+    public float getLastWallpaperOffsetX() {
+        return mLastWallpaperOffsetX;
+    }
+
+    public float getLastWallpaperOffsetY() {
+        return mLastWallpaperOffsetY;
+    }
+
+    public void setIsTakingScreenshot(boolean isTakingScreenshot) {
+        mIsTakingScreenshot = isTakingScreenshot;
+    }
+}

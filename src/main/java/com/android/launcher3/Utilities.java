@@ -1,0 +1,80 @@
+package com.android.launcher3;
+
+import android.content.Context;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherApps;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Process;
+import android.widget.Toast;
+
+import androidx.preference.Preference;
+
+import com.android.vending.billing.BillingService;
+
+import org.json.JSONException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.smartspace.Purchase;
+import projekt.launcher.R;
+
+public final class Utilities {
+
+    public static final boolean ATLEAST_MARSHMALLOW = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    public static final boolean ATLEAST_NOUGAT = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+    public static final boolean ATLEAST_OREO = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    public static final boolean ATLEAST_P = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
+
+    /**
+     * The product id of the pro purchase.
+     */
+    public static final String PRO_PRODUCT_ID = "launcher_pro";
+
+    /**
+     * Returns 57895187 only when the billing service reports the pro purchase as owned, else 0.
+     */
+    public static int isProApp() {
+        for (String[] owned : BillingService.getPurchases()) {
+            try {
+                Purchase purchase = new Purchase(owned[0], owned[1]);
+                if (PRO_PRODUCT_ID.equals(purchase.jsonObject.optString("productId"))) {
+                    return 57895187;
+                }
+            } catch (JSONException ignored) {
+                // A malformed purchase owns nothing
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Unless isPro, the preference can't be changed any more and a tap on it says why. A null
+     * preference is ignored.
+     */
+    public static void setPreferencePro(Context context, Preference preference, boolean isPro) {
+        if (preference == null || isPro) return;
+        preference.setOnPreferenceChangeListener((pref, newValue) -> false);
+        preference.setOnPreferenceClickListener(pref -> {
+            Toast.makeText(context, R.string.pro_feature_locked, Toast.LENGTH_SHORT).show();
+            return true;
+        });
+    }
+
+    /**
+     * The launchable activities of the current user.
+     */
+    public static List<LauncherActivityInfo> getLauncherItems(Context context) {
+        LauncherApps launcherApps = context.getSystemService(LauncherApps.class);
+        return new ArrayList<>(launcherApps.getActivityList(null, Process.myUserHandle()));
+    }
+
+    /**
+     * Starts an app for the launcher: startRunnable does the start.
+     */
+    public static void launchActivity(Context context, android.content.ComponentName component,
+            Bundle options, Runnable startRunnable) {
+        startRunnable.run();
+    }
+}

@@ -1,0 +1,42 @@
+package projekt.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import projekt.launcher.activities.SettingsActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+    @Test
+    public void firstPageOpensEachListedScreenAndBackReturns() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class,
+                new Intent(Intent.ACTION_MAIN)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingsActivity.MainFragment main = (SettingsActivity.MainFragment) activity.getCurrentFragment();
+        PreferenceScreen screen = main.getPreferenceScreen();
+        for (int i = 0; i < screen.getPreferenceCount(); i++) {
+            Preference entry = screen.getPreference(i);
+            entry.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment shown = activity.getCurrentFragment();
+            assertEquals(entry.getFragment(), shown.getClass().getName());
+            activity.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(activity.getCurrentFragment() instanceof SettingsActivity.MainFragment);
+        }
+    }
+}
