@@ -1,5 +1,8 @@
 package app.smartspace;
 
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 /**
  * Refuses both directions: any Class value reaching this adapter throws
  * UnsupportedOperationException.

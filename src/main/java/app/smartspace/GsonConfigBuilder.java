@@ -1,6 +1,13 @@
 package app.smartspace;
 
 import com.android.launcher3.util.UiThreadHelper;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.FieldNamingStrategy;
+import com.google.gson.InstanceCreator;
+import com.google.gson.LongSerializationPolicy;
+import com.google.gson.ToNumberPolicy;
+import com.google.gson.ToNumberStrategy;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.sql.Timestamp;
@@ -16,11 +23,11 @@ import java.util.Map;
  * Collects serialization options and builds an AdapterFactory from them.
  */
 public final class GsonConfigBuilder {
-    public LongSerializationMode longSerializationPolicy = LongSerializationMode.STANDARD;
-    public ObjectToNumberMode objectToNumberPolicy = ObjectToNumberMode.DEFAULT;
-    public NamingStrategy fieldNamingPolicy = NamingPolicy.IDENTITY;
+    public LongSerializationPolicy longSerializationPolicy = LongSerializationPolicy.DEFAULT;
+    public ToNumberStrategy objectToNumberPolicy = ToNumberPolicy.DOUBLE;
+    public FieldNamingStrategy fieldNamingPolicy = FieldNamingPolicy.IDENTITY;
 
-    public final Map<Type, InstanceFactory<?>> instanceCreators = new HashMap<>();
+    public final Map<Type, InstanceCreator<?>> instanceCreators = new HashMap<>();
     public final List<SkipPolicy> factories = new ArrayList<>();
     public final List<SkipPolicy> hierarchyFactories = new ArrayList<>();
 
@@ -44,15 +51,15 @@ public final class GsonConfigBuilder {
         );
 
         if (typeAdapter instanceof JsonSerializerRef) {
-            final TypeDescriptor<?> typeToken = new TypeDescriptor<>(type);
+            final TypeToken<?> typeToken = TypeToken.get(type);
             // The last flag is true only when the type is not parameterized, meaning its type
             // equals its raw type.
-            factories.add(new SerializerAdapterFactory(typeAdapter, typeToken, typeToken.type == typeToken.rawType, null));
+            factories.add(new SerializerAdapterFactory(typeAdapter, typeToken, typeToken.getType() == typeToken.getRawType(), null));
         }
 
         if (typeAdapter instanceof JsonAdapter) {
             factories.add(TypeFactories.forType(
-                    new TypeDescriptor<>(type),
+                    TypeToken.get(type),
                     (JsonAdapter) typeAdapter));
         }
 

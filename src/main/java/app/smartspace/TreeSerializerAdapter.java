@@ -1,7 +1,20 @@
 package app.smartspace;
 
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.MalformedJsonException;
+
 import java.io.EOFException;
 import java.io.IOException;
+import java.lang.reflect.Type;
 
 /** Reads values through a tree deserializer when one is set, otherwise through a delegate adapter. */
 public final class TreeSerializerAdapter<T> extends JsonAdapter<T> {
@@ -62,7 +75,7 @@ public final class TreeSerializerAdapter<T> extends JsonAdapter<T> {
     // An explicit JSON null and empty input both return null without calling the deserializer.
     return element.isJsonNull()
         ? null
-        : serializer.deserialize(element, typeToken.type, nullMarker);
+        : serializer.deserialize(element, typeToken.getType(), nullMarker);
   }
 
   @Override
@@ -75,7 +88,24 @@ public final class TreeSerializerAdapter<T> extends JsonAdapter<T> {
   }
 
   /**
-   * Passed as the context to deserialize; it has no members of its own.
+   * Passed as the context to deserialize; it takes each type's adapter from the delegate factory.
    */
-  public final class NullMarker implements JsonSerializationContext, JsonDeserializationContext {}
+  public final class NullMarker implements JsonSerializationContext, JsonDeserializationContext {
+    @Override
+    public JsonElement serialize(Object src) {
+      return serialize(src, src == null ? Object.class : src.getClass());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public JsonElement serialize(Object src, Type typeOfSrc) {
+      return ((JsonAdapter<Object>) delegateFactory.create(null, TypeToken.get(typeOfSrc))).toJsonTree(src);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public <R> R deserialize(JsonElement json, Type typeOfT) {
+      return (R) delegateFactory.create(null, TypeToken.get(typeOfT)).fromJsonTree(json);
+    }
+  }
 }
