@@ -1,6 +1,7 @@
 package app.smartspace;
 
 import java.io.IOException;
+import okio.Buffer;
 
 public class ByteCountingSource extends ForwardingByteSource {
     public boolean closed = false;
@@ -26,7 +27,7 @@ public class ByteCountingSource extends ForwardingByteSource {
     }
 
     @Override // app.smartspace.ByteSource
-    public long read(SegmentBuffer sink, long byteCount) throws IOException {
+    public long read(Buffer sink, long byteCount) throws IOException {
         try {
             long ret = this.delegate.read(sink, byteCount);
             // Only positive counts are added, so a -1 end-of-stream result leaves the total

@@ -3,6 +3,10 @@ package app.smartspace;
 import java.io.EOFException;
 import java.io.InputStream;
 import java.nio.channels.ReadableByteChannel;
+import okio.Buffer;
+import okio.ByteString;
+import okio.Options;
+import okio.Sink;
 
 /**
  * Also a ReadableByteChannel, so implementations must also provide the channel's read, isOpen and

@@ -6,12 +6,13 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import okio.AsyncTimeout;
 
 /**
  * Closes the socket when the timer fires, so any read or write blocked on it fails instead of
  * waiting.
  */
-public final class SocketTimeout extends TimeoutWatcher {
+public final class SocketTimeout extends AsyncTimeout {
     public final Socket socket;
 
     public SocketTimeout(Socket socket) {

@@ -1,0 +1,7 @@
+package app.smartspace;
+
+/**
+ * A source type joined by TypedSource.
+ */
+public interface SourceExtension {
+}
