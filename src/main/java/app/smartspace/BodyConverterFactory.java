@@ -10,10 +10,10 @@ public final class BodyConverterFactory extends sVSh3c74HOPZF1pgqwtIKDqzXWv {
     public boolean reflectionAvailable = true;
 
     @Override
-    public Gb95BczQAYj3mjHuUne<qRwfmmxf3nohf3qur, ?> ZvTv83As0tJnPwwg(Type type,
+    public ResponseConverter<HttpResponseBody, ?> ZvTv83As0tJnPwwg(Type type,
                                                                                  Annotation[] annotations, b2eOEh4GCG2NdKJZB2 retrofit) {
         // The annotation check chooses between two converters for this type.
-        if (type == qRwfmmxf3nohf3qur.class) {
+        if (type == HttpResponseBody.class) {
             return mqT4YnnsWtHVgouVeF.ZvTv83As0tJnPwwg(annotations, JCVCJSkSi9KiFFkz5uhfSKCv.class)
                     ? iLi3AWuHhEmfJv99Z1cR.ZvTv83As0tJnPwwg
                     : dFtm5LWXjtXdJUHjuxoyn.ZvTv83As0tJnPwwg;
@@ -25,7 +25,7 @@ public final class BodyConverterFactory extends sVSh3c74HOPZF1pgqwtIKDqzXWv {
         // life.
         if (reflectionAvailable) {
             try {
-                if (type == m94nfm6heBCQq9dBnLiS.class) {
+                if (type == kotlin.Unit.class) {
                     return A3F8B5ipwLpYA.ZvTv83As0tJnPwwg;
                 }
             } catch (NoClassDefFoundError ignored) {
@@ -37,7 +37,7 @@ public final class BodyConverterFactory extends sVSh3c74HOPZF1pgqwtIKDqzXWv {
     }
 
     @Override
-    public Gb95BczQAYj3mjHuUne<?, vL9NgKE0E03Y> ZvTv83As0tJnPwwg(Type type,
+    public ResponseConverter<?, vL9NgKE0E03Y> ZvTv83As0tJnPwwg(Type type,
                                                                                        Annotation[] annotations, Annotation[] methodAnnotations, b2eOEh4GCG2NdKJZB2 retrofit) {
         // Any type whose raw class from aLppVhTG1nthLBRvz is a vL9NgKE0E03Y gets the cast
         // converter.

@@ -3,7 +3,7 @@ package app.smartspace;
 /**
  * Stateless shared instance. A value that is not a vL9NgKE0E03Y throws ClassCastException.
  */
-public final class ObjectCastConverter implements Gb95BczQAYj3mjHuUne {
+public final class ObjectCastConverter implements ResponseConverter {
     public static final ObjectCastConverter INSTANCE = new ObjectCastConverter();
 
     @Override

@@ -1,0 +1,7 @@
+package app.smartspace;
+
+/**
+ * Makes the HTTP calls of a service method.
+ */
+public class HttpCallFactory {
+}

@@ -1,0 +1,7 @@
+package app.smartspace;
+
+/**
+ * Builds the requests of a service method.
+ */
+public class RequestFactory {
+}
