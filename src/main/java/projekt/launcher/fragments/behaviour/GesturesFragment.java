@@ -28,7 +28,7 @@ import app.smartspace.AppLoadTask;
 import app.smartspace.AppPicker;
 import app.smartspace.BasePreferenceFragment2;
 import app.smartspace.DialogParams;
-import smartspace.PreferenceHost;
+import androidx.preference.PreferenceManager;
 import app.smartspace.ScreenLockManager;
 
 import java.util.HashSet;
@@ -72,7 +72,7 @@ public class GesturesFragment extends BasePreferenceFragment2 {
         context = requireContext();
         launcherItems = Utilities.getLauncherItems(context);
 
-        PreferenceHost host = preferenceHost;
+        PreferenceManager host = preferenceHost;
         ListPreference doubleTap = (ListPreference) (host == null ? null : host.findPreference("pref_double_tap_action"));
         ListPreference twoFingerDoubleTap = (ListPreference) (host == null ? null : host.findPreference("pref_two_finger_double_tap_action"));
         ListPreference swipeUp = (ListPreference) (host == null ? null : host.findPreference("pref_swipe_up_action"));
@@ -103,11 +103,11 @@ public class GesturesFragment extends BasePreferenceFragment2 {
             }
             return true;
         });
-        // When fY7B4nhFofRz() returns at most one element, S2zH5TgCCl7yx9Ujqjtc(false) is applied
-        // and the forced-default text is set.
-        if (!(screenLockMode.fY7B4nhFofRz().length > 1)) {
-            screenLockMode.S2zH5TgCCl7yx9Ujqjtc(false);
-            screenLockMode.Ak6m0iej7vsNJU0SL5niIpOt(R.string.pages_lock_mode_default_forced);
+        // When getEntries() returns at most one element, the list is disabled and the
+        // forced-default text is set.
+        if (!(screenLockMode.getEntries().length > 1)) {
+            screenLockMode.setEnabled(false);
+            screenLockMode.setSummary(R.string.pages_lock_mode_default_forced);
         }
 
         // Restores the "launch app" summary for gestures already stored as "custom_app". Other
@@ -165,7 +165,7 @@ public class GesturesFragment extends BasePreferenceFragment2 {
                 } catch (PackageManager.NameNotFoundException ignored) {
                 }
                 if (label != null)
-                    pref.ZvTv83As0tJnPwwg((CharSequence) String.format(getString(R.string.gesture_action_custom_app_dynamic), label));
+                    pref.setSummary((CharSequence) String.format(getString(R.string.gesture_action_custom_app_dynamic), label));
             }
         }
 
@@ -194,9 +194,8 @@ public class GesturesFragment extends BasePreferenceFragment2 {
                 handleActionChange(backDown, "pref_back_down_package", (String) value));
 
         // Apply the pro state to every stored preference except the excluded keys
-        SharedPreferences prefs = context.getSharedPreferences(PreferenceHost.getPreferenceName(context), context.MODE_PRIVATE);
-        // This local prefs hides the field and reads the file named by
-        // PreferenceHost.getPreferenceName, not App.getPrefs().
+        SharedPreferences prefs = context.getSharedPreferences(preferenceHost.getSharedPreferencesName(), context.MODE_PRIVATE);
+        // This local prefs hides the field; it reads the same default file as App.getPrefs().
         Map<String, ?> keys = prefs.getAll();
 
         // Collects every stored key except those in excludedPrefKeys. With the single excluded
@@ -236,7 +235,7 @@ public class GesturesFragment extends BasePreferenceFragment2 {
             new LooperExecutor(LauncherModel.getWorkerLooper())
                     .execute(new AppLoadTask(this, pref));
         } else
-            pref.ZvTv83As0tJnPwwg((CharSequence) getString(ActionLabels.getLabel(value)));
+            pref.setSummary((CharSequence) getString(ActionLabels.getLabel(value)));
 
         return true;
     }
@@ -251,7 +250,7 @@ public class GesturesFragment extends BasePreferenceFragment2 {
             String selectedPackage = helper == null ? null : helper.getApplicationInfo().packageName;
             prefs.edit().putString(pendingPrefKey, selectedPackage).apply();
             if (helper != null)
-                requireActivity().runOnUiThread(() -> pref.ZvTv83As0tJnPwwg((CharSequence) String.format(getString(R.string.gesture_action_custom_app_dynamic),
+                requireActivity().runOnUiThread(() -> pref.setSummary((CharSequence) String.format(getString(R.string.gesture_action_custom_app_dynamic),
                         helper.getApplicationInfo().loadLabel(context.getPackageManager()))));
         };
         DialogParams params = builder.params;
