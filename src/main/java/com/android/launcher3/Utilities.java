@@ -3,6 +3,7 @@ package com.android.launcher3;
 import android.content.Context;
 import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherApps;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Process;
@@ -76,5 +77,17 @@ public final class Utilities {
     public static void launchActivity(Context context, android.content.ComponentName component,
             Bundle options, Runnable startRunnable) {
         startRunnable.run();
+    }
+
+    /**
+     * Whether the package is installed.
+     */
+    public static boolean existsApp(PackageManager pm, String packageName) {
+        try {
+            pm.getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }

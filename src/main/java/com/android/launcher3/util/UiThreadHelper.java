@@ -1,5 +1,11 @@
 package com.android.launcher3.util;
 
+import android.widget.ArrayAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
 /**
  * Static helpers shared by the launcher's screens.
  */
@@ -16,5 +22,25 @@ public class UiThreadHelper {
         if (!condition) {
             throw new IllegalArgumentException();
         }
+    }
+
+    /**
+     * Puts the icon names that contain filterText (lower case) into the adapter. With section
+     * names (one per icon name), each section's title goes before its first kept icon.
+     */
+    public static void filterIcons(String filterText, List<String> sectionNames,
+            List<String> iconNames, ArrayAdapter<String> adapter) {
+        List<String> rows = new ArrayList<>();
+        String section = null;
+        for (int i = 0; i < iconNames.size(); i++) {
+            if (!iconNames.get(i).toLowerCase().contains(filterText)) continue;
+            if (sectionNames != null && !Objects.equals(sectionNames.get(i), section)) {
+                section = sectionNames.get(i);
+                rows.add(section);
+            }
+            rows.add(iconNames.get(i));
+        }
+        adapter.clear();
+        adapter.addAll(rows);
     }
 }

@@ -1,0 +1,7 @@
+package app.smartspace;
+
+/**
+ * An entry of an IndexedList.
+ */
+public class ListItem {
+}
