@@ -27,7 +27,7 @@ public class DockIconographyFragment extends BasePreferenceFragment {
 
     public ColorPickerPreference textColorPicker;
 
-    public final SharedPreferences prefs = App.getSharedPreferences();
+    public final SharedPreferences prefs = App.getPrefs();
 
     public void setTextColor(int i) {
         // Drops the two alpha digits, so 0xFFFF0000 shows as "#FF0000". This assumes alpha is at
@@ -37,6 +37,15 @@ public class DockIconographyFragment extends BasePreferenceFragment {
         textColorPicker.setColor(i);
         // Every call also saves the value, including the startup call below.
         prefs.edit().putInt("pref_custom_dock_icon_text_color", i).apply();
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+        super.onSharedPreferenceChanged(prefs, key);
+        // The colour picker stores its choice under its dialog tag.
+        if ((BasePreferenceFragment.class.getSimpleName() + "|dock_icon_text_color").equals(key)) {
+            setTextColor(prefs.getInt(key, Color.WHITE));
+        }
     }
 
     @Override
@@ -50,7 +59,7 @@ public class DockIconographyFragment extends BasePreferenceFragment {
             colorConfig.alphaEnabled = false;
             colorConfig.setColor(prefs.getInt("pref_custom_dock_icon_text_color", Color.WHITE));
             colorConfig.showPreview = false;
-            colorConfig.preferenceKey = BasePreferenceFragment.class.getSimpleName() + "|dock_icon_text_color";
+            colorConfig.dialogTag = BasePreferenceFragment.class.getSimpleName() + "|dock_icon_text_color";
             colorConfig.setActivity(getActivity());
             return false;
         });

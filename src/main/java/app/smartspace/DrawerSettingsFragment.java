@@ -3,6 +3,7 @@ package app.smartspace;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
@@ -57,14 +58,14 @@ public class DrawerSettingsFragment
         addPreferencesFromResource(R.xml.interface_drawer_prefs);
         Context context = getContext();
         mBlurDisabled = UiThreadHelper.isBlurDisabled(context);
-        mDrawer = (PreferenceCategory) (mPreferenceManager == null ? null
-                : mPreferenceManager.findPreference("drawer"));
+        mDrawer = (PreferenceCategory) (preferenceHost == null ? null
+                : preferenceHost.findPreference("drawer"));
 
         // Hide the app search prediction divider preference if predictions are disabled
-        ListPreference divider = (ListPreference) (mPreferenceManager == null ? null
-                : mPreferenceManager.findPreference("app_search_prediction_divider"));
-        SwitchPreference showPredictionsPref = (SwitchPreference) (mPreferenceManager == null ? null
-                : mPreferenceManager.findPreference("pref_show_predictions"));
+        ListPreference divider = (ListPreference) (preferenceHost == null ? null
+                : preferenceHost.findPreference("app_search_prediction_divider"));
+        SwitchPreference showPredictionsPref = (SwitchPreference) (preferenceHost == null ? null
+                : preferenceHost.findPreference("pref_show_predictions"));
         // The divider shows only while predictions are on. This listener follows later toggles,
         // and the block below sets the starting state.
         showPredictionsPref.setOnPreferenceChangeListener((preference, newValue) -> {
@@ -82,15 +83,15 @@ public class DrawerSettingsFragment
         }
 
         // Set the blur strength bar to the saved value
-        mBlurStrengthPref = (SeekbarExpandedPreference) (mPreferenceManager == null ? null
-                : mPreferenceManager.findPreference("pages_drawer_blur_strength"));
+        mBlurStrengthPref = (SeekbarExpandedPreference) (preferenceHost == null ? null
+                : preferenceHost.findPreference("pages_drawer_blur_strength"));
         // Uses 50 when no strength has been saved yet.
         mBlurStrengthPref.setValue(App.getPrefs()
                 .getInt("pages_drawer_blur_strength", 50));
 
         // hide strength bar if blur isn't enabled
-        mEnableBlurPref = (SwitchPreference) (mPreferenceManager == null ? null
-                : mPreferenceManager.findPreference("pages_enable_drawer_blur"));
+        mEnableBlurPref = (SwitchPreference) (preferenceHost == null ? null
+                : preferenceHost.findPreference("pages_enable_drawer_blur"));
         mEnableBlurPref.setEnabled(!mBlurDisabled);
         mEnableBlurPref.setOnPreferenceChangeListener((preference, newValue) -> {
             if (((Boolean) newValue)) {
@@ -119,12 +120,12 @@ public class DrawerSettingsFragment
         updateBlurState();
 
         // Open the drawer folders and tabs pages on click
-        (mPreferenceManager == null ? null : mPreferenceManager.findPreference("pages_drawer_folders"))
+        (preferenceHost == null ? null : preferenceHost.findPreference("pages_drawer_folders"))
                 .setOnPreferenceClickListener(unused -> {
                     String tag = DrawerFoldersFragment.class.getName();
                     // Both pages replace the shared container and are added to the back stack
                     // under their class name, so Back returns to this page.
-                    Transaction transaction = mFragmentManager.beginTransaction();
+                    FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
                     transaction.setCustomAnimations(
                             R.animator.fade_in, R.animator.fade_out,
                             R.animator.fade_in, R.animator.fade_out);
@@ -133,10 +134,10 @@ public class DrawerSettingsFragment
                     transaction.commit();
                     return false;
                 });
-        (mPreferenceManager == null ? null : mPreferenceManager.findPreference("pages_drawer_tabs"))
+        (preferenceHost == null ? null : preferenceHost.findPreference("pages_drawer_tabs"))
                 .setOnPreferenceClickListener(unused -> {
                     String tag = DrawerTabsFragment.class.getName();
-                    Transaction transaction = mFragmentManager.beginTransaction();
+                    FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
                     transaction.setCustomAnimations(
                             R.animator.fade_in, R.animator.fade_out,
                             R.animator.fade_in, R.animator.fade_out);

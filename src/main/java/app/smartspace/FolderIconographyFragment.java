@@ -28,7 +28,7 @@ public class FolderIconographyFragment extends BasePreferenceFragment {
             "pref_custom_folder_icon_text_color_toggle"
     };
 
-    public final SharedPreferences prefs = App.getSharedPrefs();
+    public final SharedPreferences prefs = App.getPrefs();
 
     public ColorPickerPreference textColorPreference;
 
@@ -42,10 +42,19 @@ public class FolderIconographyFragment extends BasePreferenceFragment {
     }
 
     @Override
+    public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+        super.onSharedPreferenceChanged(prefs, key);
+        // The colour picker stores its choice under its dialog tag.
+        if ((BasePreferenceFragment.class.getSimpleName() + "|folder_icon_text_color").equals(key)) {
+            applyTextColor(prefs.getInt(key, Color.WHITE));
+        }
+    }
+
+    @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         addPreferencesFromResource(R.xml.folder_iconography_fragment);
-        textColorPreference = (ColorPickerPreference) (host == null ? null
-                : host.findPreference("pref_custom_folder_icon_text_color"));
+        textColorPreference = (ColorPickerPreference) (preferenceHost == null ? null
+                : preferenceHost.findPreference("pref_custom_folder_icon_text_color"));
         textColorPreference.setOnPreferenceClickListener(pref -> {
             ColorPickerConfig config = new ColorPickerConfig(getContext(),
                     R.string.iconography_drawer_text_color_picker);
@@ -62,9 +71,9 @@ public class FolderIconographyFragment extends BasePreferenceFragment {
         // Brings the summary and swatch in line with the stored color, or white if none is stored.
         // This also writes that value back to the preferences.
         applyTextColor(prefs.getInt("pref_custom_folder_icon_text_color", Color.WHITE));
-        PreferenceCategory category = (PreferenceCategory) (host == null ? null : host.findPreference("folder_icon"));
-        SwitchPreference textColorSwitch = (SwitchPreference) (host == null ? null
-                : host.findPreference("pref_custom_folder_icon_text_color_toggle"));
+        PreferenceCategory category = (PreferenceCategory) (preferenceHost == null ? null : preferenceHost.findPreference("folder_icon"));
+        SwitchPreference textColorSwitch = (SwitchPreference) (preferenceHost == null ? null
+                : preferenceHost.findPreference("pref_custom_folder_icon_text_color_toggle"));
         textColorSwitch.setOnPreferenceChangeListener((preference, newValue) -> {
                     if ((Boolean) newValue) {
                         category.addPreference(textColorPreference);
@@ -83,22 +92,22 @@ public class FolderIconographyFragment extends BasePreferenceFragment {
         } else {
             category.removePreference(textColorPreference);
         }
-        SeekbarPreference folderIconSizeSeekbar = (SeekbarPreference) (host == null ? null
-                : host.findPreference("pref_custom_folder_icon_size"));
+        SeekbarPreference folderIconSizeSeekbar = (SeekbarPreference) (preferenceHost == null ? null
+                : preferenceHost.findPreference("pref_custom_folder_icon_size"));
         // The folder icon size seekbar starts at 100 when no value is stored.
         folderIconSizeSeekbar.setValue(prefs.getInt("pref_custom_folder_icon_size", 100));
 
         // Default text size follows the folder child icon size of the current device profile
         int folderIconTextSize = LauncherAppState.INSTANCE.mLauncher.getDeviceProfile().folderChildIconSizePx;
-        SeekbarPreference folderIconTextSizeSeekbar = (SeekbarPreference) (host == null ? null
-                : host.findPreference("pref_custom_folder_icon_text_size"));
+        SeekbarPreference folderIconTextSizeSeekbar = (SeekbarPreference) (preferenceHost == null ? null
+                : preferenceHost.findPreference("pref_custom_folder_icon_text_size"));
         // If no text size is stored, the seekbar starts at the current profile's folder child icon
         // size in pixels.
         folderIconTextSizeSeekbar.setValue(prefs.getInt("pref_custom_folder_icon_text_size", folderIconTextSize));
-        Preference extraPref = (Preference) (host == null ? null
-                : host.findPreference("pref_enable_icon_multiple_lines_folder"));
-        SwitchPreference enablePref = (SwitchPreference) (host == null ? null
-                : host.findPreference("pref_enable_folder_icon_text"));
+        Preference extraPref = (Preference) (preferenceHost == null ? null
+                : preferenceHost.findPreference("pref_enable_icon_multiple_lines_folder"));
+        SwitchPreference enablePref = (SwitchPreference) (preferenceHost == null ? null
+                : preferenceHost.findPreference("pref_enable_folder_icon_text"));
         // The switch has already flipped when this listener runs, so isChecked() is the new state.
         // Returning false lets the default click handling go on.
         enablePref.setOnPreferenceClickListener(preference -> {
@@ -112,8 +121,8 @@ public class FolderIconographyFragment extends BasePreferenceFragment {
             }
             return false;
         });
-        SwitchPreference alternateTweaksSwitch = (SwitchPreference) (host == null ? null
-                : host.findPreference("pref_enable_custom_folder_tweaks"));
+        SwitchPreference alternateTweaksSwitch = (SwitchPreference) (preferenceHost == null ? null
+                : preferenceHost.findPreference("pref_enable_custom_folder_tweaks"));
         alternateTweaksSwitch.setOnPreferenceChangeListener(new DependencyChangeListener(
                 this,
                 enablePref,

@@ -22,7 +22,7 @@ public class GridPreferencesFragment extends BasePreferenceFragment2 {
     /**
      * Read when the fragment is constructed, before any preference is created.
      */
-    public final SharedPreferences prefs = App.getPreferences();
+    public final SharedPreferences prefs = App.getPrefs();
     public int desktopColumns;
     public int desktopRows;
     public GridPreviewPreference desktopPreview;

@@ -16,7 +16,7 @@ import projekt.launcher.views.ColorPickerPreference;
 import projekt.launcher.views.SeekbarPreference;
 
 public class IconographyPrefsFragment extends BasePreferenceFragment {
-    public final SharedPreferences prefs = App.getSharedPrefs();
+    public final SharedPreferences prefs = App.getPrefs();
     public ColorPickerPreference iconTextColorPreference;
     public static final String[] proPreferenceKeys = {
             "pref_enable_app_drawer_label_label",
@@ -30,14 +30,14 @@ public class IconographyPrefsFragment extends BasePreferenceFragment {
         addPreferencesFromResource(R.xml.appdrawer_iconography_fragment);
         iconTextColorPreference = (ColorPickerPreference) findPreference("pref_custom_icon_text_color");
         iconTextColorPreference.setOnPreferenceClickListener(p -> {
-            ColorPickerConfig config = new ColorPickerConfig(getActivityContext(),
+            ColorPickerConfig config = new ColorPickerConfig(getContext(),
                     R.string.iconography_drawer_text_color_picker);
-            config.title = R.string.iconography_drawer_text_color_picker;
+            config.titleResId = R.string.iconography_drawer_text_color_picker;
             config.showPresets = false;
-            config.setInitialColor(prefs.getInt("pref_custom_icon_text_color", Color.WHITE));
-            config.showAlphaSlider = false;
+            config.setColor(prefs.getInt("pref_custom_icon_text_color", Color.WHITE));
+            config.alphaEnabled = false;
             config.dialogTag = BasePreferenceFragment.class.getSimpleName() + "|app_drawer_icon_text_color";
-            config.setContext(getPrefContext());
+            config.setActivity(getActivity());
             return false;
         });
         setIconTextColor(prefs.getInt("pref_custom_icon_text_color", Color.WHITE));
@@ -48,7 +48,7 @@ public class IconographyPrefsFragment extends BasePreferenceFragment {
         colorToggle.setOnPreferenceChangeListener((preference, o) -> {
             if ((boolean) o) {
                 colorExperimentCategory.addPreference(iconTextColorPreference);
-                iconTextColorPreference.S2zH5TgCCl7yx9Ujqjtc(true);
+                iconTextColorPreference.setEnabled(true);
             } else {
                 colorExperimentCategory.removePreference(iconTextColorPreference);
             }
@@ -79,12 +79,12 @@ public class IconographyPrefsFragment extends BasePreferenceFragment {
         // Returning false leaves the click unconsumed, so any later click handling still runs.
         appDrawerEnableLabelSwitch.setOnPreferenceClickListener(p -> {
 
-            iconTextColorPreference.S2zH5TgCCl7yx9Ujqjtc(appDrawerEnableLabelSwitch.SKbpQRgs9a5eR3IHZJcwwDjdpMerV());
-                appDrawerTextSizePreference.S2zH5TgCCl7yx9Ujqjtc(appDrawerEnableLabelSwitch.SKbpQRgs9a5eR3IHZJcwwDjdpMerV());
-                appDrawerMultiLinesPreference.S2zH5TgCCl7yx9Ujqjtc(appDrawerEnableLabelSwitch.SKbpQRgs9a5eR3IHZJcwwDjdpMerV());
-                colorToggle.S2zH5TgCCl7yx9Ujqjtc(appDrawerEnableLabelSwitch.SKbpQRgs9a5eR3IHZJcwwDjdpMerV());
+            iconTextColorPreference.setEnabled(appDrawerEnableLabelSwitch.isChecked());
+                appDrawerTextSizePreference.setEnabled(appDrawerEnableLabelSwitch.isChecked());
+                appDrawerMultiLinesPreference.setEnabled(appDrawerEnableLabelSwitch.isChecked());
+                colorToggle.setEnabled(appDrawerEnableLabelSwitch.isChecked());
 	    if (iconTextColorPreference != null) {
-                iconTextColorPreference.S2zH5TgCCl7yx9Ujqjtc(appDrawerEnableLabelSwitch.SKbpQRgs9a5eR3IHZJcwwDjdpMerV());
+                iconTextColorPreference.setEnabled(appDrawerEnableLabelSwitch.isChecked());
             }
             return false;
         });
@@ -105,18 +105,18 @@ public class IconographyPrefsFragment extends BasePreferenceFragment {
         // The enable-label switch and icon scale take only the custom switch's value. The color,
         // text size, multi-line and color-toggle preferences need both switches. Example: custom
         // on and label off gives true to the first two and false to the other four.
-        appDrawerEnableLabelSwitch.S2zH5TgCCl7yx9Ujqjtc(appDrawerCustomIconTextColorSwitch.SKbpQRgs9a5eR3IHZJcwwDjdpMerV());
-        iconScalePreference.S2zH5TgCCl7yx9Ujqjtc(appDrawerCustomIconTextColorSwitch.SKbpQRgs9a5eR3IHZJcwwDjdpMerV());
-	iconTextColorPreference.S2zH5TgCCl7yx9Ujqjtc(appDrawerEnableLabelSwitch.SKbpQRgs9a5eR3IHZJcwwDjdpMerV() && appDrawerCustomIconTextColorSwitch.SKbpQRgs9a5eR3IHZJcwwDjdpMerV());
-        appDrawerTextSizePreference.S2zH5TgCCl7yx9Ujqjtc(
-                appDrawerEnableLabelSwitch.SKbpQRgs9a5eR3IHZJcwwDjdpMerV() && appDrawerCustomIconTextColorSwitch.SKbpQRgs9a5eR3IHZJcwwDjdpMerV());
-        appDrawerMultiLinesPreference.S2zH5TgCCl7yx9Ujqjtc(
-                appDrawerEnableLabelSwitch.SKbpQRgs9a5eR3IHZJcwwDjdpMerV() && appDrawerCustomIconTextColorSwitch.SKbpQRgs9a5eR3IHZJcwwDjdpMerV());
-        colorToggle.S2zH5TgCCl7yx9Ujqjtc(
-                appDrawerCustomIconTextColorSwitch.SKbpQRgs9a5eR3IHZJcwwDjdpMerV() && appDrawerEnableLabelSwitch.SKbpQRgs9a5eR3IHZJcwwDjdpMerV());
+        appDrawerEnableLabelSwitch.setEnabled(appDrawerCustomIconTextColorSwitch.isChecked());
+        iconScalePreference.setEnabled(appDrawerCustomIconTextColorSwitch.isChecked());
+	iconTextColorPreference.setEnabled(appDrawerEnableLabelSwitch.isChecked() && appDrawerCustomIconTextColorSwitch.isChecked());
+        appDrawerTextSizePreference.setEnabled(
+                appDrawerEnableLabelSwitch.isChecked() && appDrawerCustomIconTextColorSwitch.isChecked());
+        appDrawerMultiLinesPreference.setEnabled(
+                appDrawerEnableLabelSwitch.isChecked() && appDrawerCustomIconTextColorSwitch.isChecked());
+        colorToggle.setEnabled(
+                appDrawerCustomIconTextColorSwitch.isChecked() && appDrawerEnableLabelSwitch.isChecked());
         if (iconTextColorPreference != null) {
-            iconTextColorPreference.S2zH5TgCCl7yx9Ujqjtc(
-                    appDrawerCustomIconTextColorSwitch.SKbpQRgs9a5eR3IHZJcwwDjdpMerV() && appDrawerEnableLabelSwitch.SKbpQRgs9a5eR3IHZJcwwDjdpMerV());
+            iconTextColorPreference.setEnabled(
+                    appDrawerCustomIconTextColorSwitch.isChecked() && appDrawerEnableLabelSwitch.isChecked());
         }
 
         prefs.registerOnSharedPreferenceChangeListener(this);
@@ -125,7 +125,7 @@ public class IconographyPrefsFragment extends BasePreferenceFragment {
         for (String key : proPreferenceKeys) {
             Preference temp = findPreference(key);
             if (temp != null) {
-                Utilities.setPreferencePro(getPrefContext(), temp, Utilities.isProApp() ==
+                Utilities.setPreferencePro(getActivity(), temp, Utilities.isProApp() ==
                         57895187);
             }
         }
@@ -138,21 +138,21 @@ public class IconographyPrefsFragment extends BasePreferenceFragment {
             Preference appDrawerMultiLinesPreference, SwitchPreference colorToggle,
             Preference iconTextColorPreference) {
 
-        // Both values are read before any S2zH5TgCCl7yx9Ujqjtc call below.
-        boolean enableCustomIconText = enableAppIconText.SKbpQRgs9a5eR3IHZJcwwDjdpMerV();
-        boolean enableCustomIconIndividualText = enableAppIconIndividualText.SKbpQRgs9a5eR3IHZJcwwDjdpMerV();
+        // Both values are read before any setEnabled call below.
+        boolean enableCustomIconText = enableAppIconText.isChecked();
+        boolean enableCustomIconIndividualText = enableAppIconIndividualText.isChecked();
 
-        enableAppIconText.S2zH5TgCCl7yx9Ujqjtc(enableCustomIconIndividualText);
-        iconScalePref.S2zH5TgCCl7yx9Ujqjtc(enableCustomIconIndividualText);
+        enableAppIconText.setEnabled(enableCustomIconIndividualText);
+        iconScalePref.setEnabled(enableCustomIconIndividualText);
 
         var enableCustomIconLabel =
                 enableCustomIconIndividualText && enableCustomIconText;
-        this.iconTextColorPreference.S2zH5TgCCl7yx9Ujqjtc(enableCustomIconLabel);
-        appDrawerTextSizePreference.S2zH5TgCCl7yx9Ujqjtc(enableCustomIconLabel);
-        appDrawerMultiLinesPreference.S2zH5TgCCl7yx9Ujqjtc(enableCustomIconLabel);
-        colorToggle.S2zH5TgCCl7yx9Ujqjtc(enableCustomIconText && enableCustomIconIndividualText);
+        this.iconTextColorPreference.setEnabled(enableCustomIconLabel);
+        appDrawerTextSizePreference.setEnabled(enableCustomIconLabel);
+        appDrawerMultiLinesPreference.setEnabled(enableCustomIconLabel);
+        colorToggle.setEnabled(enableCustomIconText && enableCustomIconIndividualText);
         if (this.iconTextColorPreference != null) {
-            this.iconTextColorPreference.S2zH5TgCCl7yx9Ujqjtc(enableCustomIconText && enableCustomIconIndividualText);
+            this.iconTextColorPreference.setEnabled(enableCustomIconText && enableCustomIconIndividualText);
         }
         return false;
     }
@@ -164,9 +164,18 @@ public class IconographyPrefsFragment extends BasePreferenceFragment {
     public void setIconTextColor(int color) {
         final String colorHex =
                 Integer.toHexString(color).toUpperCase();
-        iconTextColorPreference.ZvTv83As0tJnPwwg((CharSequence) ("#" + colorHex.substring(2)));
+        iconTextColorPreference.setSummary((CharSequence) ("#" + colorHex.substring(2)));
         iconTextColorPreference.setColor(color);
         prefs.edit().putInt("pref_custom_icon_text_color", color).apply();
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+        super.onSharedPreferenceChanged(prefs, key);
+        // The colour picker stores its choice under its dialog tag.
+        if ((BasePreferenceFragment.class.getSimpleName() + "|app_drawer_icon_text_color").equals(key)) {
+            setIconTextColor(prefs.getInt(key, Color.WHITE));
+        }
     }
 
     @Override

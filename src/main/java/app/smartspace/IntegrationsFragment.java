@@ -86,7 +86,7 @@ public class IntegrationsFragment extends BasePreferenceFragment2 {
         super.onCreate(bundle);
 
         final Bundle args = getArguments();
-        final SharedPreferences prefs = App.getPreferences();
+        final SharedPreferences prefs = App.getPrefs();
 
         // Prompts only on a first run that was not started with key_preference_load_start, and
         // only when Sesame is installed.

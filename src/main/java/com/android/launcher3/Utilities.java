@@ -3,6 +3,7 @@ package com.android.launcher3;
 import android.content.Context;
 import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherApps;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Process;
@@ -76,5 +77,25 @@ public final class Utilities {
     public static void launchActivity(Context context, android.content.ComponentName component,
             Bundle options, Runnable startRunnable) {
         startRunnable.run();
+    }
+
+    /**
+     * Whether the Google app, which serves the feed page, is installed.
+     */
+    public static boolean canUseGoogleFeed(Context context) {
+        return isInstalled(context, "com.google.android.googlequicksearchbox");
+    }
+
+    public static boolean isSesameInstalled(Context context) {
+        return isInstalled(context, "ninja.sesame.app.edge");
+    }
+
+    private static boolean isInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }
