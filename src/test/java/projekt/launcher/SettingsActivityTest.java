@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceScreen;
 
+import com.android.launcher3.Launcher;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,8 @@ public class SettingsActivityTest {
 
     @Test
     public void firstPageOpensEachListedScreenAndBackReturns() {
+        // Settings are opened from the running launcher; the folder page reads its profile.
+        Robolectric.buildActivity(Launcher.class).setup();
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class,
                 new Intent(Intent.ACTION_MAIN)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
