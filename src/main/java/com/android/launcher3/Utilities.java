@@ -80,6 +80,17 @@ public final class Utilities {
     }
 
     /**
+     * Whether the Google app, which serves the feed page, is installed.
+     */
+    public static boolean canUseGoogleFeed(Context context) {
+        return existsApp(context.getPackageManager(), "com.google.android.googlequicksearchbox");
+    }
+
+    public static boolean isSesameInstalled(Context context) {
+        return existsApp(context.getPackageManager(), "ninja.sesame.app.edge");
+    }
+
+    /**
      * Whether the package is installed.
      */
     public static boolean existsApp(PackageManager pm, String packageName) {
