@@ -2,13 +2,16 @@ package com.android.launcher3;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.android.launcher3.dragndrop.DragLayer;
 
 import common.BaseActivity;
 
+import projekt.launcher.App;
 import projekt.launcher.R;
+import projekt.launcher.activities.IntroActivity;
 
 /**
  * The home screen: the activity the manifest names as HOME and MAIN.
@@ -38,6 +41,7 @@ public class Launcher extends BaseActivity {
         mDeviceProfile = new DeviceProfile(this);
         setContentView(R.layout.launcher);
         mDragLayer = findViewById(R.id.drag_layer);
+        if (App.getPrefs().getBoolean("pref_first_start", true)) startActivity(new Intent(this, IntroActivity.class));
     }
 
     @Override

@@ -4,12 +4,14 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.android.launcher3.Utilities;
 
 import common.BaseFragment;
 import common.BaseActivity;
 import common.PermissionFragment;
-import common.SmartTransaction;
 import common.WelcomeFragment;
 
 import projekt.launcher.App;
@@ -31,20 +33,20 @@ public class IntroActivity extends BaseActivity {
             if(Utilities.ATLEAST_MARSHMALLOW) {
                 showFragment(IntroActivity.this, new PermissionFragment());
             } else {
-                App.getPreferences().edit().putBoolean("pref_first_start", false).apply();
+                App.getPrefs().edit().putBoolean("pref_first_start", false).apply();
                 // finishAffinity runs 200 ms later on this thread's looper. It closes this
                 // activity and the ones below it in the same task.
                 new Handler().postDelayed(IntroActivity.this::finishAffinity, 200);
             }
         } else if(currentFragmentTag.equals(PermissionFragment.class.getSimpleName())) {
-            App.getPreferences().edit().putBoolean("pref_first_start", false).apply();
+            App.getPrefs().edit().putBoolean("pref_first_start", false).apply();
             new Handler().postDelayed(IntroActivity.this::finishAffinity, 200);
         }
     }
 
     public void showFragment(IntroActivity activity, BaseFragment fragment) {
         currentFragmentTag = fragment.getClass().getSimpleName();
-        SmartTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.animator.intro_fade_in, R.animator.intro_fade_out,
                 R.animator.intro_fade_in, R.animator.intro_fade_out);
         transaction.replace(R.id.container, fragment, currentFragmentTag);
@@ -61,7 +63,7 @@ public class IntroActivity extends BaseActivity {
         // This must equal the tag given to replace() below, or advance() will not recognise the
         // welcome step.
         currentFragmentTag = WelcomeFragment.class.getSimpleName();
-        SmartTransaction transaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.animator.fade_in, R.animator.fade_out,
                 R.animator.fade_in, R.animator.fade_out);
         transaction.replace(R.id.container, welcomeFragment, WelcomeFragment.class.getSimpleName());
@@ -73,7 +75,7 @@ public class IntroActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only the first PermissionFragment found receives the result. The match is by exact class
         // name, so subclasses are skipped.
-        for (BaseFragment fragment : getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment.getClass().getName().equals(PermissionFragment.class.getName())) {
                 ((PermissionFragment) fragment).onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
