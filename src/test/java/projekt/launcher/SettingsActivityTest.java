@@ -32,6 +32,11 @@ public class SettingsActivityTest {
             Preference entry = screen.getPreference(i);
             entry.performClick();
             shadowOf(Looper.getMainLooper()).idle();
+            if (entry.getIntent() != null) {
+                // An entry with an intent starts its activity instead of opening a page
+                assertEquals(entry.getIntent().getComponent(), shadowOf(activity).getNextStartedActivity().getComponent());
+                continue;
+            }
             Fragment shown = activity.getCurrentFragment();
             assertEquals(entry.getFragment(), shown.getClass().getName());
             activity.onBackPressed();

@@ -1,13 +1,16 @@
 package com.android.launcher3;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherApps;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Process;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.preference.Preference;
 
 import com.android.vending.billing.BillingService;
@@ -18,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.smartspace.Purchase;
+import app.smartspace.ThemeColors;
 import projekt.launcher.R;
 
 public final class Utilities {
@@ -76,5 +80,19 @@ public final class Utilities {
     public static void launchActivity(Context context, android.content.ComponentName component,
             Bundle options, Runnable startRunnable) {
         startRunnable.run();
+    }
+
+    /**
+     * Gives the action bar the theme's primary colour.
+     */
+    public static void themeActionBar(Activity activity, ActionBar actionBar) {
+        actionBar.setBackgroundDrawable(new ColorDrawable(ThemeColors.getAttrColor(activity, R.attr.colorPrimary)));
+    }
+
+    /**
+     * Gives the status bar the theme's dark primary colour.
+     */
+    public static void changeActivityTheme(Activity activity) {
+        activity.getWindow().setStatusBarColor(ThemeColors.getAttrColor(activity, R.attr.colorPrimaryDark));
     }
 }

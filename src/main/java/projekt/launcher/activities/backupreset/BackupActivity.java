@@ -23,18 +23,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+
 import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.LauncherRootView;
 import com.android.launcher3.Utilities;
 import com.android.launcher3.util.UiThreadHelper;
 
-import common.ActionBarCompat;
+import app.smartspace.TextBuilder;
 import common.BackupThread;
 import common.BaseActivity;
 import common.PreviewLayoutListener;
 import common.ThemeHelper;
-import common.TextBuilder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -194,6 +195,10 @@ public class BackupActivity extends BaseActivity {
         closeScreen();
     }
 
+    public void closeScreen() {
+        finish();
+    }
+
     @SuppressLint("ClickableViewAccessibility")
     @SuppressWarnings({"ConstantConditions", "deprecation"})
     @Override
@@ -204,7 +209,7 @@ public class BackupActivity extends BaseActivity {
 
         // Init profile_toolbar
         View toolbarLayout = getLayoutInflater().inflate(R.layout.profile_toolbar, null, false);
-        ActionBarCompat supportActionBar = getCustomActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             Utilities.themeActionBar(this, supportActionBar);
             supportActionBar.setDisplayHomeAsUpEnabled(true);
