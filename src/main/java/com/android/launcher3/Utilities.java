@@ -1,14 +1,17 @@
 package com.android.launcher3;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherApps;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Process;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.preference.Preference;
 
 import com.android.vending.billing.BillingService;
@@ -19,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.smartspace.Purchase;
+import app.smartspace.ThemeColors;
 import projekt.launcher.R;
 
 public final class Utilities {
@@ -100,5 +104,19 @@ public final class Utilities {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    /**
+     * Gives the action bar the theme's primary colour.
+     */
+    public static void themeActionBar(Activity activity, ActionBar actionBar) {
+        actionBar.setBackgroundDrawable(new ColorDrawable(ThemeColors.getAttrColor(activity, R.attr.colorPrimary)));
+    }
+
+    /**
+     * Gives the status bar the theme's dark primary colour.
+     */
+    public static void changeActivityTheme(Activity activity) {
+        activity.getWindow().setStatusBarColor(ThemeColors.getAttrColor(activity, R.attr.colorPrimaryDark));
     }
 }

@@ -2,12 +2,18 @@ package com.android.launcher3.util;
 
 import android.Manifest;
 import android.app.ActivityManager;
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.ParcelFileDescriptor;
 import android.widget.ArrayAdapter;
 
 import androidx.core.content.ContextCompat;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -65,5 +71,28 @@ public class UiThreadHelper {
     public static boolean hasStoragePermission() {
         return ContextCompat.checkSelfPermission(App.getInstance(),
                 Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * The file of the app's database of that name.
+     */
+    public static File getDatabaseFile(String name) {
+        return App.getInstance().getDatabasePath(name);
+    }
+
+    /**
+     * The home-screen wallpaper's image, or null when there is none to read.
+     */
+    public static Bitmap getWallpaperBitmap(Context context) {
+        try (ParcelFileDescriptor file = WallpaperManager.getInstance(context)
+                .getWallpaperFile(WallpaperManager.FLAG_SYSTEM)) {
+            return file == null ? null : BitmapFactory.decodeFileDescriptor(file.getFileDescriptor());
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public static boolean isLiveWallpaper(Context context) {
+        return WallpaperManager.getInstance(context).getWallpaperInfo() != null;
     }
 }
