@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.PermissionChecker;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreference;
@@ -59,12 +60,12 @@ public class SmartspaceSettingsFragment extends WidgetPreviewFragment {
         // Only request code 13579 is handled, so the permission request must use that code for
         // this to run.
         if (requestCode == 13579 && granted) {
-            findPreference("pref_smartspace_show_time").wIx6rnsyg7qyB(false);
-            findPreference("pref_smartspace_show_date").wIx6rnsyg7qyB(false);
+            findPreference("pref_smartspace_show_time").setVisible(false);
+            findPreference("pref_smartspace_show_date").setVisible(false);
             // Calendar names are reloaded once access is granted, before deciding whether the
             // events list has anything to show.
             calendarNames = new SmartspaceData(settingsActivity).getCalendarNames();
-            findPreference("pref_calendar_events").wIx6rnsyg7qyB(calendarNames.size() > 0);
+            findPreference("pref_calendar_events").setVisible(calendarNames.size() > 0);
             ((SwitchPreference) findPreference("pref_smartspace_show_events")).setChecked(true);
         }
     }
@@ -74,7 +75,7 @@ public class SmartspaceSettingsFragment extends WidgetPreviewFragment {
         // The XML must be inflated first, since every findPreference below depends on it.
         addPreferencesFromResource(R.xml.widget_smartspace_preferences);
 
-        settingsActivity = (SettingsActivity) ID3kGsPNPYhyy();
+        settingsActivity = (SettingsActivity) getActivity();
         prefs = App.getPrefs();
         launcherItems = Utilities.getLauncherItems(settingsActivity);
         temperatureUnitPref = findPreference("pref_temperature_unit");
@@ -112,19 +113,19 @@ public class SmartspaceSettingsFragment extends WidgetPreviewFragment {
         SwitchPreference weatherPref = findPreference("pref_smartspace_show_weather");
         // Weather counts as on when nothing is stored.
         weatherPref.setChecked(prefs.getBoolean("pref_smartspace_show_weather", true));
-        // The unit and location preferences follow the weather switch through wIx6rnsyg7qyB.
+        // The unit and location preferences follow the weather switch through setVisible.
         weatherPref.setOnPreferenceChangeListener((pref, newValue) -> {
             boolean enabled = (boolean) newValue;
-            temperatureUnitPref.wIx6rnsyg7qyB(enabled);
-            locationPref.wIx6rnsyg7qyB(enabled);
+            temperatureUnitPref.setVisible(enabled);
+            locationPref.setVisible(enabled);
             return true;
         });
-        temperatureUnitPref.wIx6rnsyg7qyB(weatherPref.isChecked());
+        temperatureUnitPref.setVisible(weatherPref.isChecked());
         // This field is read by the weather listener above, so it must be set before the user can
         // toggle weather.
         locationPref = findPreference("pref_weather_owm_location");
         locationPref.setSummary(prefs.getString("pref_weather_owm_location", ""));
-        locationPref.wIx6rnsyg7qyB(weatherPref.isChecked());
+        locationPref.setVisible(weatherPref.isChecked());
         locationPref.setOnPreferenceChangeListener(SmartspaceSettingsFragment::updateSummary);
 
         Preference calendarEventsPref = findPreference("pref_calendar_events");
@@ -173,7 +174,7 @@ public class SmartspaceSettingsFragment extends WidgetPreviewFragment {
         SwitchPreference showEventsPref = findPreference("pref_smartspace_show_events");
         // When smartspace is in the dock, events are forced off and the summary says why.
         if (prefs.getBoolean("pref_show_smartspace_in_dock", false)) {
-            showEventsPref.S2zH5TgCCl7yx9Ujqjtc(false);
+            showEventsPref.setEnabled(false);
             showEventsPref.setChecked(false);
             showEventsPref.setSummary(R.string.smartspace_events_disabled_on_dock);
         }
@@ -181,19 +182,19 @@ public class SmartspaceSettingsFragment extends WidgetPreviewFragment {
         // Shows as checked only if the stored flag (default true) is set and READ_CALENDAR is
         // granted. A revoked permission therefore reads as off.
         showEventsPref.setChecked(prefs.getBoolean("pref_smartspace_show_events", true)
-                && fWs0z1zi8yZl.ZvTv83As0tJnPwwg(settingsActivity, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED);
+                && PermissionChecker.checkSelfPermission(settingsActivity, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED);
         // Without READ_CALENDAR the change is refused and the access dialog opens instead. With
         // it, time and date get the opposite of the new state.
         showEventsPref.setOnPreferenceChangeListener((pref, newValue) -> {
-            if (fWs0z1zi8yZl.ZvTv83As0tJnPwwg(settingsActivity,
+            if (PermissionChecker.checkSelfPermission(settingsActivity,
                     Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
                 boolean show = (boolean) newValue;
-                timePref.wIx6rnsyg7qyB(!show);
-                datePref.wIx6rnsyg7qyB(!show);
+                timePref.setVisible(!show);
+                datePref.setVisible(!show);
 
                 calendarNames = smartspaceData.getCalendarNames();
                 // The events list also needs at least one calendar name.
-                calendarEventsPref.wIx6rnsyg7qyB(show && calendarNames.size() > 0);
+                calendarEventsPref.setVisible(show && calendarNames.size() > 0);
                 return true;
             } else {
                 new CalendarAccessDialog()
@@ -203,9 +204,9 @@ public class SmartspaceSettingsFragment extends WidgetPreviewFragment {
         });
 
         // The starting states apply the same rules as the events listener.
-        timePref.wIx6rnsyg7qyB(!showEventsPref.isChecked());
-        datePref.wIx6rnsyg7qyB(!showEventsPref.isChecked());
-        calendarEventsPref.wIx6rnsyg7qyB(showEventsPref.isChecked() && calendarNames.size() > 0);
+        timePref.setVisible(!showEventsPref.isChecked());
+        datePref.setVisible(!showEventsPref.isChecked());
+        calendarEventsPref.setVisible(showEventsPref.isChecked() && calendarNames.size() > 0);
 
         calendarAppPref = findPreference("pref_calendar_app");
         // The work runs in DismissRunnable on the worker looper. Meanwhile a progress dialog is
@@ -239,7 +240,7 @@ public class SmartspaceSettingsFragment extends WidgetPreviewFragment {
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
         DialogInterface.OnClickListener listener = (dialogInterface, which) -> {
             // set app package name
-            LauncherActivityInfo info = adapter.apps.get(which);
+            LauncherActivityInfo info = adapter.items.get(which);
             // A null entry stores a null package.
             String value = info == null ? null : info.getApplicationInfo().packageName;
             SharedPreferences.Editor editor = prefs.edit();

@@ -203,7 +203,7 @@ public abstract class WidgetPreviewFragment extends BasePreferenceFragment2 impl
             ViewKeys.setElevation(previewActivity.containerView, savedElevation);
         }
 
-        called = true;
+        super.onResume();
 
         if (smartspaceView != null) {
             smartspaceView.unregister();
@@ -212,7 +212,7 @@ public abstract class WidgetPreviewFragment extends BasePreferenceFragment2 impl
 
     @Override
     public void onStart() {
-        called = true;
+        super.onStart();
 
         // A full rebuild on start resizes the container to the current widget height.
         rebuildWidget(true);

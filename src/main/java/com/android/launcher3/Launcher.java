@@ -3,12 +3,15 @@ package com.android.launcher3;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.android.launcher3.dragndrop.DragLayer;
 
 import common.BaseActivity;
 
 import projekt.launcher.R;
+import projekt.launcher.views.smartspace.SmartspaceView;
 
 /**
  * The home screen: the activity the manifest names as HOME and MAIN.
@@ -17,6 +20,7 @@ public class Launcher extends BaseActivity {
 
     public DeviceProfile mDeviceProfile;
     public DragLayer mDragLayer;
+    public SmartspaceView mSmartspace;
     public float mLastWallpaperOffsetX = 0.5f;
     public float mLastWallpaperOffsetY = 0.5f;
     /**
@@ -38,11 +42,24 @@ public class Launcher extends BaseActivity {
         mDeviceProfile = new DeviceProfile(this);
         setContentView(R.layout.launcher);
         mDragLayer = findViewById(R.id.drag_layer);
+        // The workspace smartspace, hidden while it is turned off
+        ViewGroup smartspaceContainer = findViewById(R.id.smartspace_container);
+        mSmartspace = (SmartspaceView) getLayoutInflater().inflate(
+                R.layout.search_container_workspace, smartspaceContainer, false);
+        mSmartspace.setVisibility(mSmartspace.smartspaceEnabled ? View.VISIBLE : View.GONE);
+        smartspaceContainer.addView(mSmartspace);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mSmartspace.refresh();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mSmartspace.unregister();
         if (LauncherAppState.INSTANCE.mLauncher == this) {
             LauncherAppState.INSTANCE.mLauncher = null;
         }

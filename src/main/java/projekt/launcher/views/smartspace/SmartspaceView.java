@@ -36,9 +36,9 @@ import com.android.launcher3.views.DoubleShadowBubbleTextView;
 
 import app.smartspace.WeatherFetcher;
 import app.smartspace.TimeEntry;
-import app.smartspace.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 import app.smartspace.FontLoader;
-import app.smartspace.DefaultPrefs;
+import app.smartspace.WeatherUtils;
 import app.smartspace.CalendarShortcut;
 import app.smartspace.SmartspaceData;
 
@@ -264,7 +264,7 @@ public class SmartspaceView extends FrameLayout
      */
     public void loadWeather() {
         try {
-            boolean isCelsius = prefs.getString("pref_temperature_unit", DefaultPrefs.getTemperatureUnit())
+            boolean isCelsius = prefs.getString("pref_temperature_unit", WeatherUtils.getDefaultTemperatureUnit())
                     .equals("use_celsius");
             WeatherFetcher weatherFetcher = new WeatherFetcher(
                     context,
@@ -310,20 +310,20 @@ public class SmartspaceView extends FrameLayout
 
         String subtitle;
         // Events lasting 24 hours or more are shown as all-day
-        if ((((TimeEntry) s.getEvents().get(0)).end.getTime()
-                - TimeEntry.getStartDate((TimeEntry) s.getEvents().get(0)).getTime()) / 3600000L >= 24L) {
+        if ((((TimeEntry) s.getEvents().get(0)).time.getTime()
+                - TimeEntry.getDate((TimeEntry) s.getEvents().get(0)).getTime()) / 3600000L >= 24L) {
             subtitle = s.context.getString(R.string.smartspace_all_day);
         } else {
             // Start and end both come from the first event, so the subtitle reads as that event's
             // time range in the device's 12 or 24 hour format.
             TimeEntry first = (TimeEntry) s.getEvents().get(0);
             StringBuilder builder = new StringBuilder()
-                    .append((DateFormat.is24HourFormat(first.context) ? first.format24h : first.format12h)
-                            .format(Long.valueOf(first.start.getTime())))
+                    .append((DateFormat.is24HourFormat(first.context) ? first.twentyFourHourFormat : first.twelveHourFormat)
+                            .format(Long.valueOf(first.date.getTime())))
                     .append(" - ");
             TimeEntry second = (TimeEntry) s.getEvents().get(0);
-            subtitle = builder.append((DateFormat.is24HourFormat(second.context) ? second.format24h
-                    : second.format12h).format(Long.valueOf(second.end.getTime()))).toString();
+            subtitle = builder.append((DateFormat.is24HourFormat(second.context) ? second.twentyFourHourFormat
+                    : second.twelveHourFormat).format(Long.valueOf(second.time.getTime()))).toString();
         }
         this.subtitleText.setText(subtitle);
         this.subtitleIcon.setImageDrawable(context.getDrawable(R.drawable.smartspace_calendar));
@@ -344,7 +344,7 @@ public class SmartspaceView extends FrameLayout
         // The fetch runs off the UI thread. Views are only touched through runOnUiThread. If no
         // launcher activity is available yet, the whole bind is retried after one second.
         new Thread(() -> {
-            boolean isCelsius = prefs.getString("pref_temperature_unit", DefaultPrefs.getTemperatureUnit())
+            boolean isCelsius = prefs.getString("pref_temperature_unit", WeatherUtils.getDefaultTemperatureUnit())
                     .equals("use_celsius");
             WeatherFetcher weatherFetcher = new WeatherFetcher(
                     context,
@@ -371,7 +371,7 @@ public class SmartspaceView extends FrameLayout
 
     public final void reload() {
         if (!smartspaceEnabled) return;
-        boolean hasCalendarPerm = PermissionChecker.check(context, android.Manifest.permission.READ_CALENDAR)
+        boolean hasCalendarPerm = PermissionChecker.checkSelfPermission(context, android.Manifest.permission.READ_CALENDAR)
                 == 0;
         // Two lines need all of these: READ_CALENDAR granted (0 is PERMISSION_GRANTED), events
         // enabled, not shown in the dock, and at least one event.
@@ -474,6 +474,13 @@ public class SmartspaceView extends FrameLayout
     @Override
     public void setPadding(int i, int i2, int i3, int i4) {
         super.setPadding(0, 0, 0, 0);
+    }
+
+    /**
+     * Loads the content for the current settings.
+     */
+    public void initialize() {
+        reload();
     }
 
     public void refresh() {

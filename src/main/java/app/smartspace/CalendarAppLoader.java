@@ -1,0 +1,9 @@
+package app.smartspace;
+
+/**
+ * The marker type of DismissRunnable's constructor; never made.
+ */
+public final class CalendarAppLoader {
+    private CalendarAppLoader() {
+    }
+}
