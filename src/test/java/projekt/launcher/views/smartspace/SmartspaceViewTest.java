@@ -1,0 +1,98 @@
+package projekt.launcher.views.smartspace;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.*;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.ViewGroup;
+
+import com.android.launcher3.Launcher;
+import com.android.launcher3.popup.PopupContainerWithArrow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+
+import java.text.SimpleDateFormat;
+import java.util.*;
+
+import app.smartspace.SmartspaceSettingsFragmentTest.Calendars;
+import app.smartspace.WeatherFetcher;
+import projekt.launcher.App;
+import projekt.launcher.R;
+import weatherservice.WeatherServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmartspaceViewTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void homeScreenSmartspace() {
+        App.getPrefs().edit().putBoolean("pref_smartspace", true).putString("pref_calendar_app", "com.example.cal")
+                .putBoolean("pref_smartspace_color_toggle", true).putInt("pref_smartspace_color", 0xff00ff00).apply();
+        ResolveInfo calendarApp = new ResolveInfo();
+        calendarApp.activityInfo = new ActivityInfo();
+        calendarApp.activityInfo.packageName = calendarApp.activityInfo.name = "com.example.cal";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.cal"), calendarApp);
+        Calendars.install();
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        SmartspaceView view = controller.get().mSmartspace;
+        assertTrue(view.clock.getText().toString().contains(new SimpleDateFormat("EEEE").format(new Date())));
+        assertEquals(0xff00ff00, view.clock.getCurrentTextColor());
+        assertEquals("fonts/GoogleSans-Regular.ttf", shadowOf(view.clock.getTypeface()).getFontDescription().getFamilyName());
+        view.clock.performClick();
+        assertEquals("com.example.cal", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CALENDAR);
+        Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24");
+        long start = new GregorianCalendar(2030, 0, 1, 10, 0).getTimeInMillis();
+        Calendars.install(new Object[]{"Dentist", start, start + 90 * 60000, "Work"});
+        controller.pause().resume();
+        assertEquals("Dentist", view.titleText.getText().toString());
+        assertEquals("10:00 - 11:30", view.subtitleText.getText().toString());
+        Calendars.rows.set(0, new Object[]{"Trip", start, start + 24 * 3600000, "Work"});
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Trip", view.titleText.getText().toString());
+        controller.pause().resume();
+        assertEquals(app.getString(R.string.smartspace_all_day), view.subtitleText.getText().toString());
+
+        view.performLongClick();
+        PopupContainerWithArrow popup = PopupContainerWithArrow.getOpen(controller.get());
+        ((ViewGroup) popup.findViewById(R.id.popup_items)).getChildAt(0).performClick();
+        assertNull(PopupContainerWithArrow.getOpen(controller.get()));
+        assertEquals("com.android.calendar", shadowOf(app).getNextStartedActivity().getData().getAuthority());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void weatherFromTheService() throws Exception {
+        App.getPrefs().edit().putBoolean("pref_smartspace", true).putBoolean("pref_smartspace_show_weather", true)
+                .putString("pref_temperature_unit", "use_celsius").putString("pref_weather_owm_location", "Berlin")
+                .putString("pref_weather_owm_address", WeatherServer.start()).apply();
+        try {
+            ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+            SmartspaceView view = controller.get().mSmartspace;
+            // Fetched on the test thread; resume's own fetch runs on a thread of its own
+            view.loadWeather();
+            assertEquals("21\u00b0C", view.titleWeatherText.getText().toString());
+            assertNotNull(view.titleWeatherIcon.getDrawable());
+            view.titleWeatherContent.performClick();
+            assertEquals("dynact://velour/weather/WeatherActivity", shadowOf(app).getNextStartedActivity().getDataString());
+            assertEquals("70\u00b0F", new WeatherFetcher(app, "Berlin", false).fetch());
+
+            App.getPrefs().edit().putString("pref_weather_owm_location", "Atlantis").apply();
+            view.loadWeather();
+            assertEquals("21\u00b0C", view.titleWeatherText.getText().toString());
+            controller.pause().stop().destroy();
+        } finally {
+            WeatherServer.stop();
+        }
+    }
+}
