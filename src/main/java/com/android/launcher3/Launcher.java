@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.android.launcher3.dragndrop.DragLayer;
 
@@ -12,6 +14,7 @@ import common.BaseActivity;
 import projekt.launcher.App;
 import projekt.launcher.R;
 import projekt.launcher.activities.IntroActivity;
+import projekt.launcher.views.smartspace.SmartspaceView;
 
 /**
  * The home screen: the activity the manifest names as HOME and MAIN.
@@ -20,6 +23,7 @@ public class Launcher extends BaseActivity {
 
     public DeviceProfile mDeviceProfile;
     public DragLayer mDragLayer;
+    public SmartspaceView mSmartspace;
     public float mLastWallpaperOffsetX = 0.5f;
     public float mLastWallpaperOffsetY = 0.5f;
     /**
@@ -41,13 +45,26 @@ public class Launcher extends BaseActivity {
         mDeviceProfile = new DeviceProfile(this);
         setContentView(R.layout.launcher);
         mDragLayer = findViewById(R.id.drag_layer);
+        // The workspace smartspace, hidden while it is turned off
+        ViewGroup smartspaceContainer = findViewById(R.id.smartspace_container);
+        mSmartspace = (SmartspaceView) getLayoutInflater().inflate(
+                R.layout.search_container_workspace, smartspaceContainer, false);
+        mSmartspace.setVisibility(mSmartspace.smartspaceEnabled ? View.VISIBLE : View.GONE);
+        smartspaceContainer.addView(mSmartspace);
         LauncherDbHelper.createAll(this);
         if (App.getPrefs().getBoolean("pref_first_start", true)) startActivity(new Intent(this, IntroActivity.class));
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mSmartspace.refresh();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        mSmartspace.unregister();
         if (LauncherAppState.INSTANCE.mLauncher == this) {
             LauncherAppState.INSTANCE.mLauncher = null;
         }
