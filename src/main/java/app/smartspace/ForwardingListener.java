@@ -5,6 +5,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import androidx.appcompat.view.menu.ShowableListMenu;
+
 /**
  * Forwards touch events from a source view to a popup once the user drags out of the view.
  * <p>
@@ -60,11 +62,11 @@ public abstract class ForwardingListener implements View.OnTouchListener, View.O
 
     /**
      * Extending classes must implement this method to return the
-     * {@link ShowablePopup} used by this forwarder.
+     * {@link ShowableListMenu} used by this forwarder.
      *
      * @return the popup that forwarded events are sent to
      */
-    public abstract ShowablePopup getPopup();
+    public abstract ShowableListMenu getPopup();
 
     /**
      * Dismisses the popup if it is showing.
@@ -72,7 +74,7 @@ public abstract class ForwardingListener implements View.OnTouchListener, View.O
      * @return {@code true} if forwarding should stop
      */
     public boolean dismissPopup() {
-        final ShowablePopup popup = getPopup();
+        final ShowableListMenu popup = getPopup();
         if (popup != null && popup.isShowing()) {
             popup.dismiss();
         }
@@ -107,7 +109,7 @@ public abstract class ForwardingListener implements View.OnTouchListener, View.O
 
         if (wasForwarding) {
             boolean handled = false;
-            final ShowablePopup popup = getPopup();
+            final ShowableListMenu popup = getPopup();
             if (popup != null && popup.isShowing()) {
                 final PopupListView dropDown = (PopupListView) popup.getListView();
                 if (dropDown != null && dropDown.isShown()) {

@@ -11,7 +11,7 @@ public final class ResultReceiverCreator implements Parcelable.Creator {
 
     @Override
     public Object createFromParcel(Parcel p) {
-        return new ResultReceiver(p);
+        return ResultReceiver.CREATOR.createFromParcel(p);
     }
 
     @Override

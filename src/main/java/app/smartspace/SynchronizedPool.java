@@ -1,5 +1,7 @@
 package app.smartspace;
 
+import androidx.core.util.Pools.SimplePool;
+
 /**
  * Acquire and release both run under one lock, so calls from different threads never interleave
  * inside the pool.
@@ -11,7 +13,7 @@ public class SynchronizedPool<T> extends SimplePool<T> {
         super(size);
     }
 
-    @Override // app.smartspace.SimplePool
+    @Override // androidx.core.util.Pools.SimplePool
     public T acquire() {
         T acquireLocked;
         synchronized (this.lock) {
@@ -20,7 +22,7 @@ public class SynchronizedPool<T> extends SimplePool<T> {
         return acquireLocked;
     }
 
-    @Override // app.smartspace.SimplePool
+    @Override // androidx.core.util.Pools.SimplePool
     public boolean release(T instance) {
         boolean zRelease;
         synchronized (this.lock) {

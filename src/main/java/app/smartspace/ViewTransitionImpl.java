@@ -3,6 +3,8 @@ package app.smartspace;
 import android.graphics.Matrix;
 import android.view.View;
 
+import projekt.launcher.R;
+
 public abstract class ViewTransitionImpl {
     public abstract void ZvTv83As0tJnPwwg(View view);
     public abstract void SZLh6u2Syx7AZxp(View view);
@@ -12,7 +14,7 @@ public abstract class ViewTransitionImpl {
      * 0.8 returns 0.5. With no tag, the raw alpha is returned.
      */
     public float aLppVhTG1nthLBRvz(View view) {
-        Float useAlpha = (Float) view.getTag(yLFU2CC1x6RtsqDHVhvS6wsg.save_non_transition_alpha);
+        Float useAlpha = (Float) view.getTag(R.id.save_non_transition_alpha);
 
         // divide out the alpha saved in the view's tag, if any
         float multiply = view.getAlpha();

@@ -1,4 +1,4 @@
-package app.smartspace;
+package androidx.appcompat.app;
 
 import android.view.View;
 
@@ -26,7 +26,7 @@ public class AlertLayoutRunnable implements Runnable {
     @Override
     public void run() {
         // The controller field is read when run executes, not at construction.
-        AlertController.ZvTv83As0tJnPwwg(controller.wIx6rnsyg7qyB, contentView, bottomView);
+        AlertController.manageScrollIndicators(controller.mScrollView, contentView, bottomView);
     }
 
 }
