@@ -1,5 +1,6 @@
 package app.smartspace;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -33,7 +34,7 @@ public class PopupWrapper implements ShowableListMenu {
 
     @Override
     public void show() {
-        positioner.showAsDropDown(anchorView);
+        positioner.updatePosition();
         treeObserver = anchorView.getViewTreeObserver();
         treeObserver.addOnGlobalLayoutListener(layoutListener);
     }
@@ -64,13 +65,21 @@ public class PopupWrapper implements ShowableListMenu {
     public class Positioner extends PopupWindow {
 
         public boolean pinned;
+        public final int[] anchorLocation = new int[2];
 
         public Positioner(View content) {
             super(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
+        /**
+         * Places the window just below the anchor, showing it first if needed.
+         */
         public void updatePosition() {
-            update(anchorView, -1, -1);
+            anchorView.getLocationOnScreen(anchorLocation);
+            int x = anchorLocation[0];
+            int y = anchorLocation[1] + anchorView.getHeight();
+            if (isShowing()) update(x, y, -1, -1);
+            else showAtLocation(anchorView, Gravity.NO_GRAVITY, x, y);
         }
     }
 }

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -25,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class ForwardingListenerTest {
+public class PopupTest {
 
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     boolean[] disallowed = new boolean[1];
@@ -106,5 +107,26 @@ public class ForwardingListenerTest {
         assertFalse(source.isPressed());
         assertTrue(touch(MotionEvent.ACTION_CANCEL, 10, 10));
         assertFalse(listener.isForwarding || popup.isShowing());
+    }
+
+    int popupY() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((WindowManager.LayoutParams) popup.getListView().getRootView().getLayoutParams()).y;
+    }
+
+    @Test
+    public void layoutPassKeepsThePopupAtItsAnchorUnlessPinnedAndDismissesWhenHidden() {
+        popup.show();
+        int y = popupY();
+        parent.setPadding(0, 50, 0, 0);
+        assertEquals(y + 50, popupY());
+        popup.positioner.pinned = true;
+        parent.setPadding(0, 80, 0, 0);
+        assertEquals(y + 50, popupY());
+        popup.positioner.pinned = false;
+        source.setVisibility(View.INVISIBLE);
+        parent.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(popup.isShowing());
     }
 }
