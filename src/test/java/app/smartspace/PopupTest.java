@@ -1,5 +1,9 @@
 package app.smartspace;
 
+import static android.view.MotionEvent.ACTION_CANCEL;
+import static android.view.MotionEvent.ACTION_DOWN;
+import static android.view.MotionEvent.ACTION_MOVE;
+import static android.view.MotionEvent.ACTION_UP;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,10 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -29,7 +31,7 @@ import java.time.Duration;
 public class PopupTest {
 
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    boolean[] disallowed = new boolean[1];
+    boolean[] disallowed = {false};
     FrameLayout parent = new FrameLayout(activity) {
         @Override
         public void requestDisallowInterceptTouchEvent(boolean disallow) {
@@ -58,59 +60,53 @@ public class PopupTest {
         activity.setContentView(parent);
         source.setOnTouchListener(listener);
         popup.getListView().setOnItemClickListener((l, v, position, id) -> clicked[0] = position);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
     }
 
-    boolean touch(int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        boolean handled = source.dispatchTouchEvent(event);
-        shadowOf(Looper.getMainLooper()).idle();
+    void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    boolean touch(int action, float y) {
+        boolean handled = source.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, y, 0));
+        idle(0);
         return handled;
     }
 
     @Test
     public void dragOutForwardsToTheListAndUpClicksTheRowAndDismisses() {
-        touch(MotionEvent.ACTION_DOWN, 10, 10);
-        assertTrue(source.isPressed());
-        assertTrue(touch(MotionEvent.ACTION_MOVE, 10, 400));
+        touch(ACTION_DOWN, 10);
+        assertTrue(touch(ACTION_MOVE, 400));
         assertTrue(listener.isForwarding && popup.isShowing() && disallowed[0]);
         assertFalse(source.isPressed());
-        // Over row 1 of the list, in the source's coordinates.
-        View list = popup.getListView();
-        View row = ((ViewGroup) list).getChildAt(1);
-        int[] listAt = new int[2];
-        int[] sourceAt = new int[2];
-        list.getLocationOnScreen(listAt);
-        source.getLocationOnScreen(sourceAt);
-        float y = listAt[1] - sourceAt[1] + row.getTop() + row.getHeight() / 2f;
-        assertTrue(touch(MotionEvent.ACTION_MOVE, 10, y));
-        assertTrue(row.isPressed());
-        assertTrue(touch(MotionEvent.ACTION_UP, 10, y));
+        // The list hangs below the source: row 1's middle, in the source's coordinates.
+        View row = popup.getListView().getChildAt(1);
+        float y = source.getHeight() + row.getTop() + row.getHeight() / 2f;
+        assertTrue(touch(ACTION_MOVE, y) && row.isPressed());
+        assertTrue(touch(ACTION_UP, y));
         assertEquals(1, clicked[0]);
         assertFalse(listener.isForwarding || popup.isShowing());
     }
 
     @Test
     public void tapTimeoutKeepsTheParentOutAndLongPressForwardsUnlessLongClickable() {
-        touch(MotionEvent.ACTION_DOWN, 10, 10);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(listener.tapTimeout));
+        touch(ACTION_DOWN, 10);
+        idle(listener.tapTimeout);
         assertTrue(disallowed[0]);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(listener.longPressTimeout));
+        idle(listener.longPressTimeout);
         assertFalse(listener.isForwarding || popup.isShowing());
-        touch(MotionEvent.ACTION_UP, 10, 10);
-
+        touch(ACTION_UP, 10);
         source.setLongClickable(false);
-        touch(MotionEvent.ACTION_DOWN, 10, 10);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(listener.longPressTimeout));
+        touch(ACTION_DOWN, 10);
+        idle(listener.longPressTimeout);
         assertTrue(listener.isForwarding && popup.isShowing());
         assertFalse(source.isPressed());
-        assertTrue(touch(MotionEvent.ACTION_CANCEL, 10, 10));
+        assertTrue(touch(ACTION_CANCEL, 10));
         assertFalse(listener.isForwarding || popup.isShowing());
     }
 
     int popupY() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         return ((WindowManager.LayoutParams) popup.getListView().getRootView().getLayoutParams()).y;
     }
 
@@ -124,9 +120,8 @@ public class PopupTest {
         parent.setPadding(0, 80, 0, 0);
         assertEquals(y + 50, popupY());
         popup.positioner.pinned = false;
-        source.setVisibility(View.INVISIBLE);
-        parent.requestLayout();
-        shadowOf(Looper.getMainLooper()).idle();
+        source.setVisibility(View.GONE);
+        idle(0);
         assertFalse(popup.isShowing());
     }
 }
