@@ -1,5 +1,19 @@
 package com.android.launcher3.util;
 
+import android.Manifest;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.widget.ArrayAdapter;
+
+import androidx.core.content.ContextCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import projekt.launcher.App;
+
 /**
  * Static helpers shared by the launcher's screens.
  */
@@ -16,5 +30,40 @@ public class UiThreadHelper {
         if (!condition) {
             throw new IllegalArgumentException();
         }
+    }
+
+    /**
+     * Puts the icon names that contain filterText (lower case) into the adapter. With section
+     * names (one per icon name), each section's title goes before its first kept icon.
+     */
+    public static void filterIcons(String filterText, List<String> sectionNames,
+            List<String> iconNames, ArrayAdapter<String> adapter) {
+        List<String> rows = new ArrayList<>();
+        String section = null;
+        for (int i = 0; i < iconNames.size(); i++) {
+            if (!iconNames.get(i).toLowerCase().contains(filterText)) continue;
+            if (sectionNames != null && !Objects.equals(sectionNames.get(i), section)) {
+                section = sectionNames.get(i);
+                rows.add(section);
+            }
+            rows.add(iconNames.get(i));
+        }
+        adapter.clear();
+        adapter.addAll(rows);
+    }
+
+    /**
+     * Blur is off on low-RAM devices.
+     */
+    public static boolean isBlurDisabled(Context context) {
+        return context.getSystemService(ActivityManager.class).isLowRamDevice();
+    }
+
+    /**
+     * Whether the app may read external storage, which the blur needs for the wallpaper.
+     */
+    public static boolean hasStoragePermission() {
+        return ContextCompat.checkSelfPermission(App.getInstance(),
+                Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 }
