@@ -42,7 +42,7 @@ public class AppLockFragment extends BaseFragment implements AppLockListener {
         recyclerView = (RecyclerView) inflater.inflate(R.layout.biometrics_fragment, container, false);
 
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayout.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayout.VERTICAL, false));
 
         adapter = new AppLockAdapter(appInfos, this);
         recyclerView.setAdapter(adapter);

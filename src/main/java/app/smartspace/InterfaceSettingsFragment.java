@@ -116,7 +116,7 @@ public class InterfaceSettingsFragment extends BasePreferenceFragment2 {
         if (TouchInteractionService.isConnected()) {
             recentsPref.setOnPreferenceClickListener(new RecentsFragmentClickListener(activity));
         } else {
-            preferenceManager.preferenceScreen.removePreference(recentsPref);
+            getPreferenceScreen().removePreference(recentsPref);
         }
 
         findPreference("hidden_apps_fragment").setOnPreferenceClickListener(new HiddenAppsFragmentClickListener(activity));
@@ -124,7 +124,7 @@ public class InterfaceSettingsFragment extends BasePreferenceFragment2 {
             Utilities.updateDashboard(getContext(), (String) value);
             return true;
         });
-        findPreference("pages_promise_app").wIx6rnsyg7qyB(false);
+        findPreference("pages_promise_app").setVisible(false);
 
         final ListPreference indicatorStylePref = (ListPreference) findPreference("page_indicator_style");
         final ListPreference indicatorModePref = (ListPreference) findPreference("page_indicator_mode");
@@ -272,7 +272,7 @@ public class InterfaceSettingsFragment extends BasePreferenceFragment2 {
             fingerprintLockPref.setEnabled(false);
         }
 
-        if (fingerprintLockPref.APAeNJPyI2Y() && fingerprintLockPref.SKbpQRgs9a5eR3IHZJcwwDjdpMerV()) {
+        if (fingerprintLockPref.isEnabled() && fingerprintLockPref.isChecked()) {
             biometricCategory.addPreference(automaticLockPref);
             biometricCategory.addPreference(automaticLockTimeoutPref);
             biometricCategory.addPreference(automaticLockBehaviorPref);

@@ -1,24 +1,33 @@
 package com.android.launcher3;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherApps;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.os.Process;
 import android.widget.Toast;
 
 import androidx.preference.Preference;
+import androidx.preference.PreferenceManager;
 
 import com.android.vending.billing.BillingService;
 
 import org.json.JSONException;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import app.smartspace.BiometricAuthCallback;
+import app.smartspace.BiometricDialog;
+import app.smartspace.BiometricDialogBuilder;
 import app.smartspace.Purchase;
+import projekt.launcher.App;
 import projekt.launcher.R;
 
 public final class Utilities {
@@ -72,11 +81,57 @@ public final class Utilities {
     }
 
     /**
-     * Starts an app for the launcher: startRunnable does the start.
+     * Starts an app for the launcher: startRunnable does the start. While the biometric lock is
+     * on, an app in "locked_apps" starts only after the user authenticates, unless it was unlocked
+     * within the lock timeout (App.lockCache).
      */
     public static void launchActivity(Context context, android.content.ComponentName component,
             Bundle options, Runnable startRunnable) {
-        startRunnable.run();
+        SharedPreferences prefs = App.getPrefs();
+        String key = component.flattenToString();
+        if (!prefs.getBoolean("fingerprint_lock", false)
+                || !prefs.getStringSet("locked_apps", Collections.emptySet()).contains(key)
+                || App.lockCache.contains(key)) {
+            startRunnable.run();
+            return;
+        }
+        BiometricDialogBuilder builder = new BiometricDialogBuilder(context);
+        builder.title = context.getString(R.string.biometric_title_app);
+        builder.negativeButtonText = context.getString(R.string.biometric_title_app_cancel);
+        new BiometricDialog(builder, null).authenticate(new BiometricAuthCallback(null, () -> {
+            long timeout = Long.parseLong(prefs.getString("fingerprint_lock_timeout", "0"));
+            if (timeout > 0) {
+                App.lockCache.add(key);
+                App.lockTimers.add(new CountDownTimer(timeout, timeout) {
+                    @Override
+                    public void onTick(long millisUntilFinished) {
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        App.lockCache.remove(key);
+                        App.lockTimers.remove(this);
+                    }
+                }.start());
+            }
+            startRunnable.run();
+        }));
+    }
+
+    /**
+     * Applies the hidden dashboards value: stores it at once for the launcher to read.
+     */
+    public static void updateDashboard(Context context, String value) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("pref_hidden_dashboards", value).apply();
+    }
+
+    /**
+     * Restarts the launcher: its task is cleared and the launcher started anew.
+     */
+    public static void restartLauncher(Context context) {
+        context.startActivity(new Intent(context, Launcher.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
     /**

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
 import android.widget.ArrayAdapter;
 
 import androidx.core.content.ContextCompat;
@@ -65,5 +67,32 @@ public class UiThreadHelper {
     public static boolean hasStoragePermission() {
         return ContextCompat.checkSelfPermission(App.getInstance(),
                 Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Whether the biometric prompt can run: hardware, permission and an enrolled biometric.
+     */
+    public static boolean canAuthenticate(Context context) {
+        return hasBiometricHardware(context) && hasBiometricPermission(context)
+                && hasEnrolledBiometrics(context);
+    }
+
+    /**
+     * A fingerprint sensor the framework detects; the biometric prompt needs P.
+     */
+    public static boolean hasBiometricHardware(Context context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return false;
+        FingerprintManager fingerprintManager = context.getSystemService(FingerprintManager.class);
+        return fingerprintManager != null && fingerprintManager.isHardwareDetected();
+    }
+
+    public static boolean hasBiometricPermission(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.USE_BIOMETRIC)
+                == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static boolean hasEnrolledBiometrics(Context context) {
+        return hasBiometricHardware(context)
+                && context.getSystemService(FingerprintManager.class).hasEnrolledFingerprints();
     }
 }
