@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
 import android.os.ParcelFileDescriptor;
 import android.widget.ArrayAdapter;
 
@@ -94,5 +96,32 @@ public class UiThreadHelper {
 
     public static boolean isLiveWallpaper(Context context) {
         return WallpaperManager.getInstance(context).getWallpaperInfo() != null;
+    }
+
+    /**
+     * Whether the biometric prompt can run: hardware, permission and an enrolled biometric.
+     */
+    public static boolean canAuthenticate(Context context) {
+        return hasBiometricHardware(context) && hasBiometricPermission(context)
+                && hasEnrolledBiometrics(context);
+    }
+
+    /**
+     * A fingerprint sensor the framework detects; the biometric prompt needs P.
+     */
+    public static boolean hasBiometricHardware(Context context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return false;
+        FingerprintManager fingerprintManager = context.getSystemService(FingerprintManager.class);
+        return fingerprintManager != null && fingerprintManager.isHardwareDetected();
+    }
+
+    public static boolean hasBiometricPermission(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.USE_BIOMETRIC)
+                == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static boolean hasEnrolledBiometrics(Context context) {
+        return hasBiometricHardware(context)
+                && context.getSystemService(FingerprintManager.class).hasEnrolledFingerprints();
     }
 }
