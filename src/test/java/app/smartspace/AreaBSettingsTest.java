@@ -2,10 +2,11 @@ package app.smartspace;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static projekt.launcher.SettingsActivityTest.idle;
+import static projekt.launcher.SettingsActivityTest.pay;
 
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import projekt.launcher.App;
 import projekt.launcher.R;
+import projekt.launcher.SettingsActivityTest;
 import projekt.launcher.activities.SettingsActivity;
 import projekt.launcher.views.SeekbarPreference;
 
@@ -35,24 +37,10 @@ public class AreaBSettingsTest {
         BillingService.clearPurchases();
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void pay() {
-        BillingService.addOwnedPurchase("{\"productId\":\"launcher_pro\"}", "sig");
-    }
-
     <T extends Fragment> T open(Class<T> page) {
         launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        idle();
-        PreferenceScreen main = ((PreferenceFragmentCompat) settings.getCurrentFragment()).getPreferenceScreen();
-        for (int i = 0; i < main.getPreferenceCount(); i++) {
-            if (page.getName().equals(main.getPreference(i).getFragment())) main.getPreference(i).performClick();
-        }
-        idle();
-        return page.cast(settings.getCurrentFragment());
+        return SettingsActivityTest.open(settings, page);
     }
 
     static int value(PreferenceFragmentCompat f, String key) {

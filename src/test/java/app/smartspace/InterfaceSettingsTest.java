@@ -1,8 +1,9 @@
 package app.smartspace;
 
-import static app.smartspace.AreaBSettingsTest.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static projekt.launcher.SettingsActivityTest.choose;
+import static projekt.launcher.SettingsActivityTest.idle;
 
 import android.Manifest;
 import android.content.*;
@@ -12,7 +13,6 @@ import android.os.CountDownTimer;
 import android.os.Process;
 import android.provider.Settings;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.preference.*;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import projekt.launcher.App;
 import projekt.launcher.R;
+import projekt.launcher.SettingsActivityTest;
 import projekt.launcher.activities.SettingsActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +45,7 @@ public class InterfaceSettingsTest {
 
     @Before
     public void pay() {
-        AreaBSettingsTest.pay();
+        SettingsActivityTest.pay();
     }
 
     @After
@@ -55,27 +56,11 @@ public class InterfaceSettingsTest {
 
     InterfaceSettingsFragment open() {
         settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        idle();
-        PreferenceScreen main = ((PreferenceFragmentCompat) shown()).getPreferenceScreen();
-        for (int i = 0; i < main.getPreferenceCount(); i++) {
-            if (InterfaceSettingsFragment.class.getName().equals(main.getPreference(i).getFragment())) main.getPreference(i).performClick();
-        }
-        idle();
-        return (InterfaceSettingsFragment) shown();
+        return SettingsActivityTest.open(settings, InterfaceSettingsFragment.class);
     }
 
     Object shown() {
         return settings.getCurrentFragment();
-    }
-
-    static ListPreference choose(PreferenceFragmentCompat f, String key, String value) {
-        ListPreference pref = f.findPreference(key);
-        pref.performClick();
-        idle();
-        int i = pref.findIndexOfValue(value);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, i, i);
-        idle();
-        return pref;
     }
 
     void sensor(boolean hardware, boolean enrolled) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static projekt.launcher.SettingsActivityTest.idle;
 
 import android.app.Application;
 import android.app.Notification;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
-import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
@@ -24,7 +24,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.preference.PreferenceScreen;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.launcher3.LauncherAppState;
@@ -48,6 +47,7 @@ import java.lang.reflect.Proxy;
 
 import projekt.launcher.App;
 import projekt.launcher.R;
+import projekt.launcher.SettingsActivityTest;
 import projekt.launcher.activities.ActionChooserActivity;
 import projekt.launcher.activities.ActionChooserActivity$ItemsTask;
 import projekt.launcher.activities.ChooseIconActivity;
@@ -56,10 +56,6 @@ import projekt.launcher.activities.SettingsActivity;
 @RunWith(RobolectricTestRunner.class)
 public class LauncherPartsTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private void install(String pkg) {
         PackageInfo info = new PackageInfo();
@@ -75,13 +71,7 @@ public class LauncherPartsTest {
     @Test
     public void overviewPagesListToggleDeleteAndDragReorders() {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        idle();
-        PreferenceScreen main = ((SettingsActivity.MainFragment) activity.getCurrentFragment()).getPreferenceScreen();
-        for (int i = 0; i < main.getPreferenceCount(); i++) {
-            if (CustomizeHost.class.getName().equals(main.getPreference(i).getFragment())) main.getPreference(i).performClick();
-        }
-        idle();
-        RecyclerView list = (RecyclerView) activity.getCurrentFragment().getView();
+        RecyclerView list = (RecyclerView) SettingsActivityTest.open(activity, CustomizeHost.class).getView();
         View weather = list.getChildAt(0), iconPack = list.getChildAt(1);
         assertEquals("Weather", ((TextView) weather.findViewById(R.id.title)).getText().toString());
         assertNotNull(((ImageView) weather.findViewById(R.id.overview_icon)).getDrawable());

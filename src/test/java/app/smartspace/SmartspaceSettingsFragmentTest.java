@@ -2,6 +2,8 @@ package app.smartspace;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static projekt.launcher.SettingsActivityTest.idle;
+import static projekt.launcher.SettingsActivityTest.open;
 
 import android.app.ProgressDialog;
 import android.content.*;
@@ -9,13 +11,11 @@ import android.content.pm.*;
 import android.database.*;
 import android.net.Uri;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Process;
 import android.provider.CalendarContract;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.preference.*;
 
 import com.android.launcher3.LauncherModel;
@@ -57,19 +57,6 @@ public class SmartspaceSettingsFragmentTest {
         public Uri insert(Uri u, ContentValues v) { return null; }
         public int delete(Uri u, String s, String[] a) { return 0; }
         public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static <T extends Fragment> T open(SettingsActivity activity, Class<T> screen) {
-        PreferenceScreen main = ((PreferenceFragmentCompat) activity.getCurrentFragment()).getPreferenceScreen();
-        for (int i = 0; i < main.getPreferenceCount(); i++) {
-            if (screen.getName().equals(main.getPreference(i).getFragment())) main.getPreference(i).performClick();
-        }
-        idle();
-        return screen.cast(activity.getCurrentFragment());
     }
 
     @Test

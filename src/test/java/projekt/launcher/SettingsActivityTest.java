@@ -7,21 +7,57 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.preference.ListPreference;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceScreen;
 
 import com.android.launcher3.Launcher;
+import com.android.vending.billing.BillingService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import projekt.launcher.activities.SettingsActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Records the pro purchase, as only a test may. */
+    public static void pay() {
+        BillingService.addOwnedPurchase("{\"productId\":\"launcher_pro\"}", "sig");
+    }
+
+    /** Opens a page from the settings host's first page, as a user does. */
+    public static <T extends Fragment> T open(SettingsActivity activity, Class<T> page) {
+        idle();
+        PreferenceScreen main = ((PreferenceFragmentCompat) activity.getCurrentFragment()).getPreferenceScreen();
+        for (int i = 0; i < main.getPreferenceCount(); i++) {
+            if (page.getName().equals(main.getPreference(i).getFragment())) main.getPreference(i).performClick();
+        }
+        idle();
+        return page.cast(activity.getCurrentFragment());
+    }
+
+    /** Picks the value in the list preference's dialog. */
+    public static ListPreference choose(PreferenceFragmentCompat f, String key, String value) {
+        ListPreference pref = f.findPreference(key);
+        pref.performClick();
+        idle();
+        int i = pref.findIndexOfValue(value);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, i, i);
+        idle();
+        return pref;
+    }
 
     @Test
     public void firstPageOpensEachListedScreenAndBackReturns() {

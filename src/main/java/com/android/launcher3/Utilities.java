@@ -29,7 +29,9 @@ import java.util.List;
 import app.smartspace.BiometricAuthCallback;
 import app.smartspace.BiometricDialog;
 import app.smartspace.BiometricDialogBuilder;
+import app.smartspace.FirstAppProvider;
 import app.smartspace.Purchase;
+import app.smartspace.SecondAppProvider;
 import app.smartspace.ThemeColors;
 import projekt.launcher.App;
 import projekt.launcher.R;
@@ -142,11 +144,11 @@ public final class Utilities {
      * Whether the Google app, which serves the feed page, is installed.
      */
     public static boolean canUseGoogleFeed(Context context) {
-        return existsApp(context.getPackageManager(), "com.google.android.googlequicksearchbox");
+        return existsApp(context.getPackageManager(), new FirstAppProvider().getPackageName());
     }
 
     public static boolean isSesameInstalled(Context context) {
-        return existsApp(context.getPackageManager(), "ninja.sesame.app.edge");
+        return existsApp(context.getPackageManager(), new SecondAppProvider().getPackageName());
     }
 
     /**

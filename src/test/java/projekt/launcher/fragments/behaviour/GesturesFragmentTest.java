@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static projekt.launcher.SettingsActivityTest.choose;
+import static projekt.launcher.SettingsActivityTest.idle;
+import static projekt.launcher.SettingsActivityTest.pay;
 
 import android.accessibilityservice.AccessibilityService;
 import android.app.Dialog;
@@ -14,16 +17,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.*;
-import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.ListView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.preference.ListPreference;
-import androidx.preference.PreferenceScreen;
 
 import com.android.launcher3.LauncherModel;
 import com.android.launcher3.Utilities;
@@ -47,6 +47,7 @@ import app.smartspace.ActionLabels;
 import app.smartspace.ScreenLockManager;
 import projekt.launcher.App;
 import projekt.launcher.R;
+import projekt.launcher.SettingsActivityTest;
 import projekt.launcher.activities.SettingsActivity;
 import sun.misc.Unsafe;
 
@@ -63,38 +64,13 @@ public class GesturesFragmentTest {
         BillingService.clearPurchases();
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Opens the gestures screen from the settings host's first page, as a user does. */
     GesturesFragment open() {
-        idle();
-        PreferenceScreen main = ((SettingsActivity.MainFragment) activity.getCurrentFragment()).getPreferenceScreen();
-        for (int i = 0; i < main.getPreferenceCount(); i++) {
-            if (GesturesFragment.class.getName().equals(main.getPreference(i).getFragment())) main.getPreference(i).performClick();
-        }
-        idle();
-        return (GesturesFragment) activity.getCurrentFragment();
-    }
-
-    static void pro() {
-        BillingService.addOwnedPurchase("{\"productId\":\"launcher_pro\"}", "sig");
-    }
-
-    static ListPreference choose(GesturesFragment f, String key, String value) {
-        ListPreference pref = f.findPreference(key);
-        pref.performClick();
-        idle();
-        int i = pref.findIndexOfValue(value);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, i, i);
-        idle();
-        return pref;
+        return SettingsActivityTest.open(activity, GesturesFragment.class);
     }
 
     @Test
     public void eachGestureStoresTheChosenActionAndShowsItsLabel() {
-        pro();
+        pay();
         GesturesFragment f = open();
         for (String gesture : GESTURES) {
             ListPreference pref = choose(f, "pref_" + gesture + "_action", "screen_lock");
@@ -105,7 +81,7 @@ public class GesturesFragmentTest {
 
     @Test
     public void launchAppLoadsAppsOnTheWorkerAndStoresThePickedPackage() {
-        pro();
+        pay();
         ActivityInfo ai = new ActivityInfo();
         ai.name = "org.example.notes.Main";
         ai.packageName = "org.example.notes";
@@ -159,7 +135,7 @@ public class GesturesFragmentTest {
 
     @Test
     public void screenLockModesAskForTheAccessTheyNeed() throws Exception {
-        pro();
+        pay();
         GesturesFragment f = open();
         String mode = "pref_lock_screen_mode";
         assertEquals(3, choose(f, mode, "screen_lock_accessibility").getEntries().length);
