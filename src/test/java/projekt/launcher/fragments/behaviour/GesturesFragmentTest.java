@@ -9,7 +9,6 @@ import static projekt.launcher.SettingsActivityTest.choose;
 import static projekt.launcher.SettingsActivityTest.idle;
 import static projekt.launcher.SettingsActivityTest.pay;
 
-import android.accessibilityservice.AccessibilityService;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.admin.DevicePolicyManager;
@@ -20,7 +19,6 @@ import android.content.pm.*;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.ViewGroup;
-import android.view.accessibility.AccessibilityEvent;
 import android.widget.ListView;
 
 import androidx.preference.ListPreference;
@@ -46,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import app.smartspace.ActionLabels;
 import app.smartspace.ScreenLockManager;
 import projekt.launcher.App;
+import projekt.launcher.LauncherAccessibilityService;
 import projekt.launcher.R;
 import projekt.launcher.SettingsActivityTest;
 import projekt.launcher.activities.SettingsActivity;
@@ -150,10 +149,8 @@ public class GesturesFragmentTest {
         assertTrue(activity.getPackageManager().getReceiverInfo(handler, PackageManager.GET_META_DATA)
                 .metaData.containsKey("android.app.device_admin"));
         shadowOf(activity.getSystemService(DevicePolicyManager.class)).setActiveAdmin(handler);
-        App.getInstance().accessibilityService = new AccessibilityService() {
-            public void onAccessibilityEvent(AccessibilityEvent e) {}
-            public void onInterrupt() {}
-        };
+        // The user turns the launcher's accessibility service on, and the system connects it.
+        ReflectionHelpers.callInstanceMethod(Robolectric.setupService(LauncherAccessibilityService.class), "onServiceConnected");
         choose(f, mode, "screen_lock_device_admin");
         choose(f, mode, "screen_lock_accessibility");
         assertNull(shadowOf(activity).getNextStartedActivity());
