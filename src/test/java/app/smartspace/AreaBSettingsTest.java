@@ -6,7 +6,6 @@ import static projekt.launcher.SettingsActivityTest.idle;
 import static projekt.launcher.SettingsActivityTest.pay;
 
 import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
@@ -143,6 +142,7 @@ public class AreaBSettingsTest {
     @Test
     public void integrationsFollowInstalledApps() {
         IntegrationsFragment page = open(IntegrationsFragment.class);
+        assertNull(ShadowDialog.getLatestDialog());
         page.minusOneEnabledPref.performClick();
         assertFalse(page.minusOneEnabledPref.isChecked());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -150,11 +150,16 @@ public class AreaBSettingsTest {
 
         install("com.google.android.googlequicksearchbox");
         install("ninja.sesame.app.edge");
-        page = new IntegrationsFragment();
-        page.setArguments(new Bundle());
-        page.getArguments().putBoolean("first_run", true);
-        SettingsActivity.openFragment(settings, page, false);
-        idle();
+        App.getPrefs().edit().clear().commit();
+        open(IntegrationsFragment.class);
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        open(IntegrationsFragment.class);
+        assertSame(prompt, ShadowDialog.getLatestDialog());
+        assertNull(App.getPrefs().getString("pref_home_down_action", null));
+
+        App.getPrefs().edit().clear().commit();
+        page = open(IntegrationsFragment.class);
         ok();
         assertEquals("sesame_search", App.getPrefs().getString("pref_home_down_action", null));
         assertFalse(page.minusOneThemePref.isEnabled());

@@ -15,6 +15,7 @@ import app.smartspace.BasePreferenceFragment2;
 import app.smartspace.SettingsParcelKey;
 import common.BaseActivity;
 
+import projekt.launcher.App;
 import projekt.launcher.R;
 
 /**
@@ -99,7 +100,12 @@ public class SettingsActivity extends BaseActivity
     public boolean onPreferenceStartFragment(PreferenceFragmentCompat caller, Preference pref) {
         Fragment fragment = getSupportFragmentManager().getFragmentFactory()
                 .instantiate(getClassLoader(), pref.getFragment());
-        fragment.setArguments(pref.getExtras());
+        // A page learns whether this is its first opening since install.
+        Bundle args = new Bundle(pref.getExtras());
+        String opened = "opened_" + pref.getFragment();
+        args.putBoolean("first_run", !App.getPrefs().getBoolean(opened, false));
+        App.getPrefs().edit().putBoolean(opened, true).apply();
+        fragment.setArguments(args);
         openFragment(this, fragment, false);
         return true;
     }
