@@ -20,13 +20,15 @@ import com.android.launcher3.*;
 import com.android.quickstep.TouchInteractionService;
 import com.android.vending.billing.BillingService;
 
-import java.util.Collections;
+import java.text.SimpleDateFormat;
+import java.util.*;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
@@ -109,6 +111,20 @@ public class InterfaceSettingsTest {
         service.unbind();
         idle();
         assertTrue(shown() instanceof RecentsSettingsFragment);
+    }
+
+    @Test
+    @Config(qualifiers = "fr-rFR")
+    public void forceEnglishRestartsTheLauncherInEnglish() {
+        App.getPrefs().edit().putBoolean("pref_smartspace", true).apply();
+        String[] days = {new SimpleDateFormat("EEEE", Locale.FRENCH).format(new Date()),
+                new SimpleDateFormat("EEEE", Locale.ENGLISH).format(new Date())};
+        for (String[] expected : new String[][] {{days[1], "Cancel"}, {days[0], "Annuler"}}) {
+            open().findPreference("force_english_locale").performClick();
+            Launcher launcher = Robolectric.buildActivity(Launcher.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+            assertTrue(launcher.mSmartspace.clock.getText().toString().contains(expected[0]));
+            assertEquals(expected[1], launcher.getString(android.R.string.cancel));
+        }
     }
 
     @Test
