@@ -45,12 +45,7 @@ public class Launcher extends BaseActivity {
         mDeviceProfile = new DeviceProfile(this);
         setContentView(R.layout.launcher);
         mDragLayer = findViewById(R.id.drag_layer);
-        // The workspace smartspace, hidden while it is turned off
-        ViewGroup smartspaceContainer = findViewById(R.id.smartspace_container);
-        mSmartspace = (SmartspaceView) getLayoutInflater().inflate(
-                R.layout.search_container_workspace, smartspaceContainer, false);
-        mSmartspace.setVisibility(mSmartspace.smartspaceEnabled ? View.VISIBLE : View.GONE);
-        smartspaceContainer.addView(mSmartspace);
+        bindSmartspace();
         LauncherDbHelper.createAll(this);
         if (App.getPrefs().getBoolean("pref_first_start", true)) startActivity(new Intent(this, IntroActivity.class));
     }
@@ -58,7 +53,24 @@ public class Launcher extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        bindSmartspace();
         mSmartspace.refresh();
+    }
+
+    /**
+     * Puts a workspace smartspace made from the stored settings in its container, in place of the
+     * old one; it is hidden while it is turned off.
+     */
+    private void bindSmartspace() {
+        ViewGroup smartspaceContainer = findViewById(R.id.smartspace_container);
+        if (mSmartspace != null) {
+            mSmartspace.unregister();
+            smartspaceContainer.removeView(mSmartspace);
+        }
+        mSmartspace = (SmartspaceView) getLayoutInflater().inflate(
+                R.layout.search_container_workspace, smartspaceContainer, false);
+        mSmartspace.setVisibility(mSmartspace.smartspaceEnabled ? View.VISIBLE : View.GONE);
+        smartspaceContainer.addView(mSmartspace);
     }
 
     @Override

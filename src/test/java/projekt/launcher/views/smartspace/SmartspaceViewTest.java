@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.*;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.launcher3.Launcher;
@@ -21,10 +22,13 @@ import org.robolectric.android.controller.ActivityController;
 import java.text.SimpleDateFormat;
 import java.util.*;
 
+import app.smartspace.SmartspaceSettingsFragment;
 import app.smartspace.SmartspaceSettingsFragmentTest.Calendars;
 import app.smartspace.WeatherFetcher;
 import projekt.launcher.App;
 import projekt.launcher.R;
+import projekt.launcher.SettingsActivityTest;
+import projekt.launcher.activities.SettingsActivity;
 import weatherservice.WeatherServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +58,7 @@ public class SmartspaceViewTest {
         long start = new GregorianCalendar(2030, 0, 1, 10, 0).getTimeInMillis();
         Calendars.install(new Object[]{"Dentist", start, start + 90 * 60000, "Work"});
         controller.pause().resume();
+        view = controller.get().mSmartspace;
         assertEquals("Dentist", view.titleText.getText().toString());
         assertEquals("10:00 - 11:30", view.subtitleText.getText().toString());
         Calendars.rows.set(0, new Object[]{"Trip", start, start + 24 * 3600000, "Work"});
@@ -61,6 +66,7 @@ public class SmartspaceViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Trip", view.titleText.getText().toString());
         controller.pause().resume();
+        view = controller.get().mSmartspace;
         assertEquals(app.getString(R.string.smartspace_all_day), view.subtitleText.getText().toString());
 
         view.performLongClick();
@@ -69,6 +75,25 @@ public class SmartspaceViewTest {
         assertNull(PopupContainerWithArrow.getOpen(controller.get()));
         assertEquals("com.android.calendar", shadowOf(app).getNextStartedActivity().getData().getAuthority());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void homeScreenFollowsTheSettingsSwitch() {
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        assertEquals(View.GONE, home.get().mSmartspace.getVisibility());
+        SmartspaceSettingsFragment page = SettingsActivityTest.open(
+                Robolectric.setupActivity(SettingsActivity.class), SmartspaceSettingsFragment.class);
+        page.findPreference("pref_smartspace").performClick();
+        home.pause().resume();
+        SmartspaceView view = home.get().mSmartspace;
+        assertTrue(view.isShown() && view.clock.getText().toString().contains(new SimpleDateFormat("EEEE").format(new Date())));
+        assertEquals("fonts/GoogleSans-Regular.ttf", shadowOf(view.clock.getTypeface()).getFontDescription().getFamilyName());
+        page.findPreference("pref_smartspace_font").performClick();
+        home.pause().resume();
+        assertNotEquals(view.clock.getTypeface(), home.get().mSmartspace.clock.getTypeface());
+        page.findPreference("pref_smartspace").performClick();
+        home.pause().resume();
+        assertEquals(View.GONE, home.get().mSmartspace.getVisibility());
     }
 
     @Test
