@@ -53,14 +53,31 @@ public class WeatherFetcher {
                 try (InputStream in = connection.getInputStream()) {
                     body = Okio.buffer(Okio.source(in)).readUtf8();
                 }
-                long temperature = Math.round(new JSONObject(body).getJSONObject("main").getDouble("temp"));
-                icon = context.getDrawable(R.drawable.weather_icon);
+                JSONObject answer = new JSONObject(body);
+                long temperature = Math.round(answer.getJSONObject("main").getDouble("temp"));
+                icon = context.getDrawable(iconFor(answer.getJSONArray("weather").getJSONObject(0).optString("icon")));
                 return temperature + (isCelsius ? "\u00b0C" : "\u00b0F");
             } finally {
                 connection.disconnect();
             }
         } catch (IOException | JSONException e) {
             return "";
+        }
+    }
+
+    /**
+     * The placeholder icon for a weather icon code, such as "10d", by its first two digits;
+     * weather_icon for a code it doesn't know.
+     */
+    private static int iconFor(String code) {
+        switch (code.length() < 2 ? "" : code.substring(0, 2)) {
+            case "01": return R.drawable.weather_clear;
+            case "02": case "03": case "04": return R.drawable.weather_clouds;
+            case "09": case "10": return R.drawable.weather_rain;
+            case "11": return R.drawable.weather_thunderstorm;
+            case "13": return R.drawable.weather_snow;
+            case "50": return R.drawable.weather_mist;
+            default: return R.drawable.weather_icon;
         }
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.*;
+import android.graphics.drawable.*;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -107,13 +108,20 @@ public class SmartspaceViewTest {
             // Fetched on the test thread; resume's own fetch runs on a thread of its own
             view.loadWeather();
             assertEquals("21\u00b0C", view.titleWeatherText.getText().toString());
-            assertNotNull(view.titleWeatherIcon.getDrawable());
+            Drawable berlin = view.titleWeatherIcon.getDrawable();
             view.titleWeatherContent.performClick();
             assertEquals("dynact://velour/weather/WeatherActivity", shadowOf(app).getNextStartedActivity().getDataString());
             assertEquals("70\u00b0F", new WeatherFetcher(app, "Berlin", false).fetch());
 
-            App.getPrefs().edit().putString("pref_weather_owm_location", "Atlantis").apply();
-            view.loadWeather();
+            // Each condition its own icon, and the same place always the same one
+            Set<Integer> colours = new HashSet<>();
+            for (String place : new String[]{"London", "Oslo", "Berlin", "Atlantis"}) {
+                App.getPrefs().edit().putString("pref_weather_owm_location", place).apply();
+                view.loadWeather();
+                colours.add(((GradientDrawable) view.titleWeatherIcon.getDrawable()).getColor().getDefaultColor());
+            }
+            assertEquals(3, colours.size());
+            assertTrue(colours.contains(((GradientDrawable) berlin).getColor().getDefaultColor()));
             assertEquals("21\u00b0C", view.titleWeatherText.getText().toString());
             controller.pause().stop().destroy();
         } finally {
