@@ -45,7 +45,6 @@ public class Launcher extends BaseActivity {
         mDeviceProfile = new DeviceProfile(this);
         setContentView(R.layout.launcher);
         mDragLayer = findViewById(R.id.drag_layer);
-        bindSmartspace();
         LauncherDbHelper.createAll(this);
         if (App.getPrefs().getBoolean("pref_first_start", true)) startActivity(new Intent(this, IntroActivity.class));
     }
@@ -59,7 +58,7 @@ public class Launcher extends BaseActivity {
 
     /**
      * Puts a workspace smartspace made from the stored settings in its container, in place of the
-     * old one; it is hidden while it is turned off.
+     * old one; it is hidden while it is turned off. Made on each resume, so none before the first.
      */
     private void bindSmartspace() {
         ViewGroup smartspaceContainer = findViewById(R.id.smartspace_container);
@@ -76,7 +75,7 @@ public class Launcher extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mSmartspace.unregister();
+        if (mSmartspace != null) mSmartspace.unregister();
         if (LauncherAppState.INSTANCE.mLauncher == this) {
             LauncherAppState.INSTANCE.mLauncher = null;
         }
