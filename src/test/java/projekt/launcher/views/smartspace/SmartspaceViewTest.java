@@ -87,6 +87,8 @@ public class SmartspaceViewTest {
         page.findPreference("pref_smartspace").performClick();
         home.pause().resume();
         SmartspaceView view = home.get().mSmartspace;
+        home.pause().resume();
+        assertSame(view, home.get().mSmartspace);
         assertTrue(view.isShown() && view.clock.getText().toString().contains(new SimpleDateFormat("EEEE").format(new Date())));
         assertEquals("fonts/GoogleSans-Regular.ttf", shadowOf(view.clock.getTypeface()).getFontDescription().getFamilyName());
         page.findPreference("pref_smartspace_font").performClick();
@@ -123,6 +125,26 @@ public class SmartspaceViewTest {
             assertEquals(3, colours.size());
             assertTrue(colours.contains(((GradientDrawable) berlin).getColor().getDefaultColor()));
             assertEquals("21\u00b0C", view.titleWeatherText.getText().toString());
+
+            // Back home, the same view fetches again and keeps the last good answer through failures
+            String address = WeatherServer.start(), closed;
+            try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+                closed = "http://localhost:" + free.getLocalPort();
+            }
+            String[][] steps = {{"Oslo", address, "-3\u00b0C"}, {"Atlantis", address, "-3\u00b0C"},
+                    {"Oslo", closed, "-3\u00b0C"}, {"Berlin", address, "21\u00b0C"}};
+            for (String[] step : steps) {
+                App.getPrefs().edit().putString("pref_weather_owm_location", step[0])
+                        .putString("pref_weather_owm_address", step[1]).apply();
+                controller.pause().resume();
+                for (int i = 0; i < 100 && !step[2].equals(view.titleWeatherText.getText().toString()); i++) {
+                    Thread.sleep(20);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                assertSame(view, controller.get().mSmartspace);
+                assertEquals(step[2], view.titleWeatherText.getText().toString());
+                assertTrue(view.titleWeatherContent.isShown());
+            }
             controller.pause().stop().destroy();
         } finally {
             WeatherServer.stop();
