@@ -111,8 +111,10 @@ public class DrawerSettingsFragment
 
         // update value for blurOption based on permissions
         if (!UiThreadHelper.hasStoragePermission()) {
-            // Without storage permission the switch is forced off, so a saved "on" never shows.
+            // Without storage permission the switch is forced off, so a saved "on" never shows,
+            // nor does its strength bar.
             mEnableBlurPref.setChecked(false);
+            mDrawer.removePreference(mBlurStrengthPref);
         }
 
         // Must run after the listener above: without permission it replaces that listener with one

@@ -219,22 +219,24 @@ public class InterfaceSettingsFragment extends BasePreferenceFragment2 {
                                     if (enabled) {
                                         biometricCategory.addPreference(automaticLockPref);
                                         biometricCategory.addPreference(automaticLockTimeoutPref);
+                                        biometricCategory.addPreference(automaticLockBehaviorPref);
                                     } else {
                                         biometricCategory.removePreference(automaticLockPref);
                                         biometricCategory.removePreference(automaticLockTimeoutPref);
+                                        biometricCategory.removePreference(automaticLockBehaviorPref);
                                     }
-                                    biometricCategory.addPreference(automaticLockBehaviorPref);
                                     return true;
                                 }
                                 // If authentication is no longer possible, the whole section is
-                                // rebuilt. This can swap the listener again.
+                                // rebuilt and the switch keeps the state it sets. This can swap
+                                // the listener again.
                                 updateBiometricPrefs(
                                         fingerprintLockPref,
                                         automaticLockPref,
                                         automaticLockTimeoutPref,
                                         automaticLockBehaviorPref,
                                         biometricCategory);
-                                return true;
+                                return false;
                             });
                             final boolean enabled = (boolean) newValue;
                             if (enabled) {

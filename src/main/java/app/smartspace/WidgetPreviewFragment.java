@@ -199,8 +199,8 @@ public abstract class WidgetPreviewFragment extends BasePreferenceFragment2 impl
         SettingsParcelKey previewActivity = (SettingsParcelKey) ((SettingsActivity) getActivity())
                 .getSettingsBar();
         if (previewActivity != null) {
-            // Restore the saved elevation
-            ViewKeys.setElevation(previewActivity.containerView, savedElevation);
+            // Keep the bar flat while the preview shows; onDestroyView restores it
+            ViewKeys.setElevation(previewActivity.containerView, 0f);
         }
 
         super.onResume();

@@ -142,6 +142,13 @@ public class InterfaceSettingsTest {
         assertEquals(Settings.ACTION_FINGERPRINT_ENROLL, shadowOf(settings).getNextStartedActivity().getAction());
         assertEquals(settings.getString(R.string.biometric_none_enroll), ShadowToast.getTextOfLatestToast());
         assertFalse(lock.isChecked());
+        // Enrolled later: on, off, then on again once enrolment is gone, which leaves it off
+        sensor(true, true);
+        lock.performClick();
+        lock.performClick();
+        sensor(true, false);
+        lock.performClick();
+        assertFalse(lock.isChecked() || App.getPrefs().getBoolean("fingerprint_lock", false));
 
         sensor(true, true);
         InterfaceSettingsFragment f = open();

@@ -58,6 +58,11 @@ public class IntroActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intro);
+        if (savedInstanceState != null) {
+            // Recreated: the fragment manager brings back the step shown, and its tag goes on
+            currentFragmentTag = getSupportFragmentManager().findFragmentById(R.id.container).getTag();
+            return;
+        }
 
         WelcomeFragment welcomeFragment = new WelcomeFragment();
         // This must equal the tag given to replace() below, or advance() will not recognise the

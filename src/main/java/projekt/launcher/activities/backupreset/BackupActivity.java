@@ -66,7 +66,8 @@ public class BackupActivity extends BaseActivity {
         File iconFile = UiThreadHelper.getDatabaseFile("app_icons.db");
         File widgetsDbFile = UiThreadHelper.getDatabaseFile("widgetpreviews.db");
         File prefFile = new File(activity.getFilesDir().getParent() + "/shared_prefs/", "projekt.launcher_preferences.xml");
-        File backupFile = new File(BackupResetActivity.backupDir + title + ".backup");
+        // A path separator in the title (a date format with slashes) must not open a subfolder
+        File backupFile = new File(BackupResetActivity.backupDir + title.replace(File.separatorChar, '-') + ".backup");
         File wallpaperFile = new File(TextBuilder.concat(new StringBuilder(), BackupResetActivity.backupDir, "wallpaper.png"));
         File previewFile = new File(TextBuilder.concat(new StringBuilder(), BackupResetActivity.backupDir, "preview.png"));
 
@@ -151,6 +152,11 @@ public class BackupActivity extends BaseActivity {
                     zipOut.write(buffer, 0, len);
                 }
                 zipOut.closeEntry();
+            } catch (IOException e) {
+                // A source that can't be read leaves no broken backup behind
+                zipOut.close();
+                backupFile.delete();
+                throw e;
             }
         }
 

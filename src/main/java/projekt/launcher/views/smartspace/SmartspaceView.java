@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Handler;
@@ -183,11 +184,11 @@ public class SmartspaceView extends FrameLayout
         clock.setOnLongClickListener(this);
         // If shadows toggle is off, remove shadow colors in TextViews
         if (!prefs.getBoolean("pref_smartspace_text_shadow", true)) {
-            ((DoubleShadowTextView) titleWeatherText).shadowInfo.ambientShadowColor = android.R.color.transparent;
+            ((DoubleShadowTextView) titleWeatherText).shadowInfo.ambientShadowColor = Color.TRANSPARENT;
             DoubleShadowBubbleTextView.ShadowInfo clockShadow = clock.shadowInfo;
-            clockShadow.ambientShadowColor = android.R.color.transparent;
-            ((DoubleShadowTextView) titleWeatherText).shadowInfo.keyShadowColor = android.R.color.transparent;
-            clockShadow.keyShadowColor = android.R.color.transparent;
+            clockShadow.ambientShadowColor = Color.TRANSPARENT;
+            ((DoubleShadowTextView) titleWeatherText).shadowInfo.keyShadowColor = Color.TRANSPARENT;
+            clockShadow.keyShadowColor = Color.TRANSPARENT;
         }
 
         // See setClockVisibility: before Nougat the clock is told directly that it is visible.
@@ -295,12 +296,12 @@ public class SmartspaceView extends FrameLayout
         setBackgroundResource(backgroundRes);
         // If shadows toggle is off, remove shadow colors in TextViews
         if (!prefs.getBoolean("pref_smartspace_text_shadow", true)) {
-            ((DoubleShadowTextView) titleText).shadowInfo.ambientShadowColor = android.R.color.transparent;
-            ((DoubleShadowTextView) subtitleText).shadowInfo.ambientShadowColor = android.R.color.transparent;
-            ((DoubleShadowTextView) subtitleWeatherText).shadowInfo.ambientShadowColor = android.R.color.transparent;
-            ((DoubleShadowTextView) titleText).shadowInfo.keyShadowColor = android.R.color.transparent;
-            ((DoubleShadowTextView) subtitleText).shadowInfo.keyShadowColor = android.R.color.transparent;
-            ((DoubleShadowTextView) subtitleWeatherText).shadowInfo.keyShadowColor = android.R.color.transparent;
+            ((DoubleShadowTextView) titleText).shadowInfo.ambientShadowColor = Color.TRANSPARENT;
+            ((DoubleShadowTextView) subtitleText).shadowInfo.ambientShadowColor = Color.TRANSPARENT;
+            ((DoubleShadowTextView) subtitleWeatherText).shadowInfo.ambientShadowColor = Color.TRANSPARENT;
+            ((DoubleShadowTextView) titleText).shadowInfo.keyShadowColor = Color.TRANSPARENT;
+            ((DoubleShadowTextView) subtitleText).shadowInfo.keyShadowColor = Color.TRANSPARENT;
+            ((DoubleShadowTextView) subtitleWeatherText).shadowInfo.keyShadowColor = Color.TRANSPARENT;
         }
 
         this.titleText.setText(s.getTitle());

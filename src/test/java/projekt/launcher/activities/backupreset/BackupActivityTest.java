@@ -66,6 +66,9 @@ public class BackupActivityTest {
         backup.titleEditText.setText("mine");
         assertEquals(Set.of("preview.png", "projekt.launcher_preferences.xml", "wallpaper.png",
                 "launcher.db", "app_icons.db", "widgetpreviews.db"), backUp(backup, "mine"));
+        // A date format with slashes still names one file in the backup folder
+        backup.titleEditText.setText("17/12/2026");
+        assertTrue(backUp(backup, "17-12-2026").contains("preview.png"));
         backup.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(backup.isFinishing());
 
