@@ -2,31 +2,34 @@ package app.smartspace;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
+import okhttp3.RequestBody;
+import retrofit2.Retrofit;
+import retrofit2.http.Streaming;
 
 /**
  * Picks converters by declared type and returns null for any type it does not handle.
  */
-public final class BodyConverterFactory extends sVSh3c74HOPZF1pgqwtIKDqzXWv {
+public final class BodyConverterFactory extends ConverterFactory {
     public boolean reflectionAvailable = true;
 
     @Override
-    public ResponseConverter<HttpResponseBody, ?> ZvTv83As0tJnPwwg(Type type,
-                                                                                 Annotation[] annotations, b2eOEh4GCG2NdKJZB2 retrofit) {
+    public ResponseConverter<HttpResponseBody, ?> responseBodyConverter(Type type,
+                                                                                 Annotation[] annotations, Retrofit retrofit) {
         // The annotation check chooses between two converters for this type.
         if (type == HttpResponseBody.class) {
-            return mqT4YnnsWtHVgouVeF.ZvTv83As0tJnPwwg(annotations, JCVCJSkSi9KiFFkz5uhfSKCv.class)
-                    ? iLi3AWuHhEmfJv99Z1cR.ZvTv83As0tJnPwwg
-                    : dFtm5LWXjtXdJUHjuxoyn.ZvTv83As0tJnPwwg;
+            return ReflectionUtils.isAnnotationPresent(annotations, Streaming.class)
+                    ? StreamingBodyConverter.INSTANCE
+                    : BufferingBodyConverter.INSTANCE;
         }
         if (type == Void.class) {
-            return oHVPhdIiPsI6MnJpkd.ZvTv83As0tJnPwwg;
+            return VoidBodyConverter.INSTANCE;
         }
         // After one NoClassDefFoundError, this check is skipped for the rest of this factory's
         // life.
         if (reflectionAvailable) {
             try {
                 if (type == kotlin.Unit.class) {
-                    return A3F8B5ipwLpYA.ZvTv83As0tJnPwwg;
+                    return UnitBodyConverter.INSTANCE;
                 }
             } catch (NoClassDefFoundError ignored) {
                 // the class is missing at runtime, so stop checking for it
@@ -37,11 +40,10 @@ public final class BodyConverterFactory extends sVSh3c74HOPZF1pgqwtIKDqzXWv {
     }
 
     @Override
-    public ResponseConverter<?, vL9NgKE0E03Y> ZvTv83As0tJnPwwg(Type type,
-                                                                                       Annotation[] annotations, Annotation[] methodAnnotations, b2eOEh4GCG2NdKJZB2 retrofit) {
-        // Any type whose raw class from aLppVhTG1nthLBRvz is a vL9NgKE0E03Y gets the cast
-        // converter.
-        if (vL9NgKE0E03Y.class.isAssignableFrom(mqT4YnnsWtHVgouVeF.aLppVhTG1nthLBRvz(type))) {
+    public ResponseConverter<?, RequestBody> requestBodyConverter(Type type,
+                                                                                       Annotation[] annotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+        // Any type whose raw class is a RequestBody gets the cast converter.
+        if (RequestBody.class.isAssignableFrom(ReflectionUtils.getRawType(type))) {
             return ObjectCastConverter.INSTANCE;
         }
         return null;

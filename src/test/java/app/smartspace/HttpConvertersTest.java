@@ -4,14 +4,16 @@ import static org.junit.Assert.*;
 
 import java.lang.annotation.Annotation;
 import kotlin.Unit;
+import okhttp3.RequestBody;
 import okio.Buffer;
 import okio.Okio;
 import okio.Source;
 import org.junit.Test;
+import retrofit2.http.Streaming;
 
 public class HttpConvertersTest {
 
-    @JCVCJSkSi9KiFFkz5uhfSKCv
+    @Streaming
     @SkipExecutor
     private void annotated() {
     }
@@ -27,26 +29,26 @@ public class HttpConvertersTest {
         Annotation[] none = new Annotation[0];
 
         HttpResponseBody streamed = body("hello");
-        assertSame(streamed, factory.ZvTv83As0tJnPwwg(HttpResponseBody.class, streaming, null).ZvTv83As0tJnPwwg(streamed));
+        assertSame(streamed, factory.responseBodyConverter(HttpResponseBody.class, streaming, null).convert(streamed));
         assertTrue(streamed.source.isOpen());
 
         HttpResponseBody original = body("hello");
-        HttpResponseBody buffered = (HttpResponseBody) factory.ZvTv83As0tJnPwwg(HttpResponseBody.class, none, null).ZvTv83As0tJnPwwg(original);
+        HttpResponseBody buffered = (HttpResponseBody) factory.responseBodyConverter(HttpResponseBody.class, none, null).convert(original);
         assertFalse(original.source.isOpen());
         assertEquals("hello", buffered.source.readUtf8());
 
         HttpResponseBody voidBody = body("x");
-        assertNull(factory.ZvTv83As0tJnPwwg(Void.class, none, null).ZvTv83As0tJnPwwg(voidBody));
+        assertNull(factory.responseBodyConverter(Void.class, none, null).convert(voidBody));
         assertFalse(voidBody.source.isOpen());
         HttpResponseBody unitBody = body("x");
-        assertSame(Unit.INSTANCE, factory.ZvTv83As0tJnPwwg(Unit.class, none, null).ZvTv83As0tJnPwwg(unitBody));
+        assertSame(Unit.INSTANCE, factory.responseBodyConverter(Unit.class, none, null).convert(unitBody));
         assertFalse(unitBody.source.isOpen());
-        assertNull(factory.ZvTv83As0tJnPwwg(String.class, none, null));
+        assertNull(factory.responseBodyConverter(String.class, none, null));
 
-        vL9NgKE0E03Y request = new vL9NgKE0E03Y() { };
-        assertSame(ObjectCastConverter.INSTANCE, factory.ZvTv83As0tJnPwwg(request.getClass(), none, none, null));
-        assertSame(request, ObjectCastConverter.INSTANCE.ZvTv83As0tJnPwwg(request));
-        assertNull(factory.ZvTv83As0tJnPwwg(String.class, none, none, null));
+        RequestBody request = RequestBody.create(new byte[0]);
+        assertSame(ObjectCastConverter.INSTANCE, factory.requestBodyConverter(request.getClass(), none, none, null));
+        assertSame(request, ObjectCastConverter.INSTANCE.convert(request));
+        assertNull(factory.requestBodyConverter(String.class, none, none, null));
     }
 
     @Test

@@ -5,11 +5,11 @@ import okio.Buffer;
 /**
  * Buffering converter: reads the whole response body into memory and closes it.
  */
-public final class dFtm5LWXjtXdJUHjuxoyn implements ResponseConverter<HttpResponseBody, HttpResponseBody> {
-    public static final dFtm5LWXjtXdJUHjuxoyn ZvTv83As0tJnPwwg = new dFtm5LWXjtXdJUHjuxoyn();
+public final class BufferingBodyConverter implements ResponseConverter<HttpResponseBody, HttpResponseBody> {
+    public static final BufferingBodyConverter INSTANCE = new BufferingBodyConverter();
 
     @Override
-    public HttpResponseBody ZvTv83As0tJnPwwg(HttpResponseBody value) {
+    public HttpResponseBody convert(HttpResponseBody value) {
         try {
             Buffer buffer = new Buffer();
             value.source.readAll(buffer);
