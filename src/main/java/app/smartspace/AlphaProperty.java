@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Reads and writes a View's alpha. The target must be a View or the cast throws.
  */
-public final class AlphaProperty extends hqGDm9Zos6DKqHJfPhZkmj2VrvS {
+public final class AlphaProperty extends NamedFloatProperty {
     public AlphaProperty(String name) {
         super(name, null);
     }

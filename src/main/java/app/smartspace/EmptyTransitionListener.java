@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Both callbacks do nothing, so subclasses override only the ones they need.
  */
-public abstract class EmptyTransitionListener implements JBmOPhQKB7FZh9Nv30du {
+public abstract class EmptyTransitionListener implements TransitionListener {
     @Override
-    public void SZLh6u2Syx7AZxp(View transition) {}
+    public void onTransitionStart(View transition) {}
 
     @Override
-    public void aLppVhTG1nthLBRvz(View transition) {}
+    public void onTransitionEnd(View transition) {}
 }

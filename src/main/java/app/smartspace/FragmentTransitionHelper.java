@@ -46,7 +46,7 @@ public abstract class FragmentTransitionHelper {
   }
   public abstract void beginDelayedTransition(ViewGroup v, Object obj);
   public abstract Object cloneTransition(Object obj);
-  public abstract void configureTransitionSet(Object transitionSet, Object transition1, ArrayList<View> transition1Targets, Object transition2, ArrayList<View> transition1Targets2, Object transition3, ArrayList<View> transition1Targets3);
+  public abstract void configureTransitionSet(Object transitionSet, Object transition1, ArrayList<View> transition1Targets, Object transition2, ArrayList<View> transition2Targets, Object transition3, ArrayList<View> transition3Targets);
   // Appends the view and its descendants breadth-first, skipping views already present before the call
   public static void collectViewTree(List<View> list, View view) {
     // Only this prefix is checked for duplicates. Views appended during the walk come from one
@@ -67,11 +67,11 @@ public abstract class FragmentTransitionHelper {
       ViewGroup v = (ViewGroup) viewItem;
       int childCount = v.getChildCount();
       for (int childIndex = 0; childIndex < childCount; ++childIndex) {
-        View childChildView = v.getChildAt(childIndex);
+        View child = v.getChildAt(childIndex);
         // A child that was already in the list before the call is not added, so its subtree is not
         // walked from here.
-        if (!containsViewUpTo(list, childChildView, size)) {
-          list.add(childChildView);
+        if (!containsViewUpTo(list, child, size)) {
+          list.add(child);
         }
       }
     }
@@ -88,8 +88,8 @@ public abstract class FragmentTransitionHelper {
   public static boolean isNullOrEmpty(List list) {
     return (list == null || list.isEmpty());
   }
-  public abstract Object mergeSharedTransitions(Object obj1, Object obj2, Object obj3);
-  public abstract Object mergeTransitions(Object obj1, Object obj2, Object obj3);
+  public abstract Object mergeSharedTransitions(Object transition1, Object transition2, Object transition3);
+  public abstract Object mergeTransitions(Object transition1, Object transition2, Object transition3);
 
   /**
    * Invisible subtrees are skipped. A view with a null key is not mapped, but its children still
@@ -98,7 +98,7 @@ public abstract class FragmentTransitionHelper {
    */
   public void mapNamedViews(Map<String, View> map, View view) {
     if (view.getVisibility() != View.VISIBLE) return;
-    String viewKey = ViewKeys.getViewKey(view);
+    String viewKey = ViewKeys.getTransitionName(view);
     if (viewKey != null) map.put(viewKey, view);
     if (view instanceof ViewGroup) {
       ViewGroup v = (ViewGroup) view;
@@ -109,12 +109,12 @@ public abstract class FragmentTransitionHelper {
   }
   public abstract void removeTarget(Object obj, View view);
 
-  public abstract void replaceTargets(Object obj, ArrayList<View> viewList, ArrayList<View> viewList2);
+  public abstract void replaceTargets(Object transition, ArrayList<View> oldTargets, ArrayList<View> newTargets);
 
   public abstract void setEpicenter(Object obj, Rect rect);
 
   public abstract void setTargetsWithin(Object object, View view, ArrayList<View> arrayList);
-  public abstract void swapTargets(Object obj, ArrayList<View> viewList, ArrayList<View> viewList2);
+  public abstract void swapTargets(Object transition, ArrayList<View> sharedElementsOut, ArrayList<View> sharedElementsIn);
 
   public abstract Object wrapTransition(Object obj);
 }

@@ -19,29 +19,29 @@ public class ViewKeys {
     /**
      * The name a transition matches the view by.
      */
-    public static String getViewKey(View view) {
+    public static String getTransitionName(View view) {
         return view.getTransitionName();
     }
 
-    public static Rect getRect(View view) {
+    public static Rect getClipBounds(View view) {
         return view.getClipBounds();
     }
 
-    public static void setRect(View view, Rect rect) {
+    public static void setClipBounds(View view, Rect rect) {
         view.setClipBounds(rect);
     }
 
     /**
      * Moves the view down by offset pixels.
      */
-    public static void setTop(View view, int offset) {
+    public static void offsetTopAndBottom(View view, int offset) {
         view.offsetTopAndBottom(offset);
     }
 
     /**
      * Moves the view right by offset pixels.
      */
-    public static void setLeft(View view, int offset) {
+    public static void offsetLeftAndRight(View view, int offset) {
         view.offsetLeftAndRight(offset);
     }
 }

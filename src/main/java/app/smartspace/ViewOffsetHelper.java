@@ -18,8 +18,8 @@ public class ViewOffsetHelper {
     public final void applyOffsets() {
         // With layoutTop 100, current top 130 and offsetTop 20, this passes 100 - (130 - 20) =
         // -10.
-        ViewKeys.setTop(view, layoutTop - (view.getTop() - offsetTop));
-        ViewKeys.setLeft(view, layoutLeft - (view.getLeft() - offsetLeft));
+        ViewKeys.offsetTopAndBottom(view, layoutTop - (view.getTop() - offsetTop));
+        ViewKeys.offsetLeftAndRight(view, layoutLeft - (view.getLeft() - offsetLeft));
     }
 
 }

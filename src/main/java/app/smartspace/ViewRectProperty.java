@@ -5,7 +5,7 @@ import android.util.Property;
 import android.view.View;
 
 /**
- * Lets animators get and set a view's Rect through ViewKeys instead of a View getter.
+ * Lets animators get and set a view's clip bounds through ViewKeys.
  */
 public final class ViewRectProperty extends Property<View, Rect> {
 
@@ -15,12 +15,12 @@ public final class ViewRectProperty extends Property<View, Rect> {
 
     @Override
     public Rect get(View object) {
-        return ViewKeys.getRect(object);
+        return ViewKeys.getClipBounds(object);
     }
 
     @Override
     public void set(View object, Rect value) {
-        ViewKeys.setRect(object, value);
+        ViewKeys.setClipBounds(object, value);
     }
 
 }

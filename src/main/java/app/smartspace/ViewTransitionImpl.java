@@ -6,14 +6,14 @@ import android.view.View;
 import projekt.launcher.R;
 
 public abstract class ViewTransitionImpl {
-    public abstract void ZvTv83As0tJnPwwg(View view);
-    public abstract void SZLh6u2Syx7AZxp(View view);
-    public abstract void ZvTv83As0tJnPwwg(View view, float alpha);
+    public abstract void saveNonTransitionAlpha(View view);
+    public abstract void clearNonTransitionAlpha(View view);
+    public abstract void setTransitionAlpha(View view, float alpha);
     /**
      * Alpha with the saved non-transition alpha divided out. For example, alpha 0.4 with a tag of
      * 0.8 returns 0.5. With no tag, the raw alpha is returned.
      */
-    public float aLppVhTG1nthLBRvz(View view) {
+    public float getTransitionAlpha(View view) {
         Float useAlpha = (Float) view.getTag(R.id.save_non_transition_alpha);
 
         // divide out the alpha saved in the view's tag, if any
@@ -23,12 +23,12 @@ public abstract class ViewTransitionImpl {
         }
         return multiply;
     }
-    public abstract void ZvTv83As0tJnPwwg(View view, Matrix transformationMatrix);
-    public abstract void aLppVhTG1nthLBRvz(View view, Matrix transformationMatrix);
+    public abstract void transformMatrixToGlobal(View view, Matrix transformationMatrix);
+    public abstract void transformMatrixToLocal(View view, Matrix transformationMatrix);
     /**
      * Sets the four edges directly, without requesting a layout.
      */
-    public void ZvTv83As0tJnPwwg(View view, int l, int t, int r, int b) {
+    public void setLeftTopRightBottom(View view, int l, int t, int r, int b) {
         view.setLeft(l);
         view.setTop(t);
         view.setRight(r);

@@ -49,16 +49,16 @@ public class ViewHelpersTest {
         assertEquals(List.of(b, root, a, group), tree);
 
         ViewTransitionImpl impl = new ViewTransitionImpl() {
-            public void ZvTv83As0tJnPwwg(View v) {}
-            public void SZLh6u2Syx7AZxp(View v) {}
-            public void ZvTv83As0tJnPwwg(View v, float f) {}
-            public void ZvTv83As0tJnPwwg(View v, Matrix m) {}
-            public void aLppVhTG1nthLBRvz(View v, Matrix m) {}
+            public void saveNonTransitionAlpha(View v) {}
+            public void clearNonTransitionAlpha(View v) {}
+            public void setTransitionAlpha(View v, float f) {}
+            public void transformMatrixToGlobal(View v, Matrix m) {}
+            public void transformMatrixToLocal(View v, Matrix m) {}
         };
         new AlphaProperty("alpha").setValue(a, 0.4f);
         a.setTag(R.id.save_non_transition_alpha, 0.8f);
-        assertEquals(0.5f, impl.aLppVhTG1nthLBRvz(a), 1e-6f);
-        impl.ZvTv83As0tJnPwwg(a, 1, 2, 3, 4);
+        assertEquals(0.5f, impl.getTransitionAlpha(a), 1e-6f);
+        impl.setLeftTopRightBottom(a, 1, 2, 3, 4);
         new ViewPositionProperty(PointF.class, "position").set(a, new PointF(10.6f, 20.4f));
         assertEquals(new Rect(1, 2, 11, 20), new Rect(a.getLeft(), a.getTop(), a.getRight(), a.getBottom()));
         ViewOffsetHelper offsets = new ViewOffsetHelper(a);
@@ -87,7 +87,7 @@ public class ViewHelpersTest {
         ((ResultReceiver) new ResultReceiverCreator().createFromParcel(parcel)).send(7, null);
         assertEquals(7, got[0]);
 
-        assertEquals(6.93f, ShadowDrawableBase.ZvTv83As0tJnPwwg(4, 10, true), 0.01f);
+        assertEquals(6.93f, ShadowDrawableBase.calculateHorizontalPadding(4, 10, true), 0.01f);
 
         TimeEntry late = new TimeEntry(context, "late", new Date(2000), null);
         assertTrue(late.compareTo(new TimeEntry(context, "early", new Date(1000), null)) > 0);

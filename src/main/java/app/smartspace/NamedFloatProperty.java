@@ -3,11 +3,11 @@ package app.smartspace;
 /**
  * A named float property of an object.
  */
-public abstract class hqGDm9Zos6DKqHJfPhZkmj2VrvS {
+public abstract class NamedFloatProperty {
 
     public final String name;
 
-    public hqGDm9Zos6DKqHJfPhZkmj2VrvS(String name, Class<?> type) {
+    public NamedFloatProperty(String name, Class<?> type) {
         this.name = name;
     }
 
