@@ -52,8 +52,7 @@ public class AppLockFragment extends BaseFragment implements AppLockListener {
 
     @Override
     public void onItemClick(int position) {
-        // -1 is RecyclerView.NO_POSITION, which a row without a valid position reports.
-        if (position == -1) return;
+        if (position == RecyclerView.NO_POSITION) return;
         ComponentName componentName = appInfos.get(position).getComponentName();
         String key = componentName.flattenToString();
 

@@ -6,26 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.preference.PreferenceFragmentCompat;
-import androidx.preference.PreferenceManager;
 
 /**
  * A settings page holding a preference list.
  */
 public abstract class BasePreferenceFragment2 extends PreferenceFragmentCompat {
 
-    /**
-     * The page's preference manager, set once its preferences are added.
-     */
-    public PreferenceManager preferenceHost;
     public View fragmentView;
     public ViewGroup listContainer;
     public boolean feedInitialized;
-
-    @Override
-    public void addPreferencesFromResource(int preferencesResId) {
-        super.addPreferencesFromResource(preferencesResId);
-        preferenceHost = getPreferenceManager();
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

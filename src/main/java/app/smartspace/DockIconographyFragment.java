@@ -29,14 +29,14 @@ public class DockIconographyFragment extends BasePreferenceFragment {
 
     public final SharedPreferences prefs = App.getPrefs();
 
-    public void setTextColor(int i) {
+    public void setTextColor(int color) {
         // Drops the two alpha digits, so 0xFFFF0000 shows as "#FF0000". This assumes alpha is at
         // least 0x10, so the hex string has all eight digits.
-        String hexColor = Integer.toHexString(i).toUpperCase();
+        String hexColor = Integer.toHexString(color).toUpperCase();
         textColorPicker.setSummary("#"+hexColor.substring(2));
-        textColorPicker.setColor(i);
+        textColorPicker.setColor(color);
         // Every call also saves the value, including the startup call below.
-        prefs.edit().putInt("pref_custom_dock_icon_text_color", i).apply();
+        prefs.edit().putInt("pref_custom_dock_icon_text_color", color).apply();
     }
 
     @Override

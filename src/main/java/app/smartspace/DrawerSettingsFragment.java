@@ -1,5 +1,6 @@
 package app.smartspace;
 
+import android.Manifest;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -58,14 +59,11 @@ public class DrawerSettingsFragment
         addPreferencesFromResource(R.xml.interface_drawer_prefs);
         Context context = getContext();
         mBlurDisabled = UiThreadHelper.isBlurDisabled(context);
-        mDrawer = (PreferenceCategory) (preferenceHost == null ? null
-                : preferenceHost.findPreference("drawer"));
+        mDrawer = findPreference("drawer");
 
         // Hide the app search prediction divider preference if predictions are disabled
-        ListPreference divider = (ListPreference) (preferenceHost == null ? null
-                : preferenceHost.findPreference("app_search_prediction_divider"));
-        SwitchPreference showPredictionsPref = (SwitchPreference) (preferenceHost == null ? null
-                : preferenceHost.findPreference("pref_show_predictions"));
+        ListPreference divider = findPreference("app_search_prediction_divider");
+        SwitchPreference showPredictionsPref = findPreference("pref_show_predictions");
         // The divider shows only while predictions are on. This listener follows later toggles,
         // and the block below sets the starting state.
         showPredictionsPref.setOnPreferenceChangeListener((preference, newValue) -> {
@@ -83,15 +81,13 @@ public class DrawerSettingsFragment
         }
 
         // Set the blur strength bar to the saved value
-        mBlurStrengthPref = (SeekbarExpandedPreference) (preferenceHost == null ? null
-                : preferenceHost.findPreference("pages_drawer_blur_strength"));
+        mBlurStrengthPref = findPreference("pages_drawer_blur_strength");
         // Uses 50 when no strength has been saved yet.
         mBlurStrengthPref.setValue(App.getPrefs()
                 .getInt("pages_drawer_blur_strength", 50));
 
         // hide strength bar if blur isn't enabled
-        mEnableBlurPref = (SwitchPreference) (preferenceHost == null ? null
-                : preferenceHost.findPreference("pages_enable_drawer_blur"));
+        mEnableBlurPref = findPreference("pages_enable_drawer_blur");
         mEnableBlurPref.setEnabled(!mBlurDisabled);
         mEnableBlurPref.setOnPreferenceChangeListener((preference, newValue) -> {
             if (((Boolean) newValue)) {
@@ -122,7 +118,7 @@ public class DrawerSettingsFragment
         updateBlurState();
 
         // Open the drawer folders and tabs pages on click
-        (preferenceHost == null ? null : preferenceHost.findPreference("pages_drawer_folders"))
+        findPreference("pages_drawer_folders")
                 .setOnPreferenceClickListener(unused -> {
                     String tag = DrawerFoldersFragment.class.getName();
                     // Both pages replace the shared container and are added to the back stack
@@ -136,7 +132,7 @@ public class DrawerSettingsFragment
                     transaction.commit();
                     return false;
                 });
-        (preferenceHost == null ? null : preferenceHost.findPreference("pages_drawer_tabs"))
+        findPreference("pages_drawer_tabs")
                 .setOnPreferenceClickListener(unused -> {
                     String tag = DrawerTabsFragment.class.getName();
                     FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
@@ -162,10 +158,10 @@ public class DrawerSettingsFragment
      * The summary is the given string, a blank line, then the live wallpaper limitation text, each
      * ending in a period.
      */
-    public final void updateBlurSummary(Integer strRes) {
-        String summary = getString(strRes.intValue()) + ".\n\n";
+    public final void updateBlurSummary(int strRes) {
+        String summary = getString(strRes) + ".\n\n";
         summary += getString(R.string.pages_blur_limitations_lwp) + ".";
-        mEnableBlurPref.setSummary((CharSequence) summary);
+        mEnableBlurPref.setSummary(summary);
     }
 
     @Override
@@ -181,11 +177,9 @@ public class DrawerSettingsFragment
      */
     public final void updateBlurState() {
         Preference.OnPreferenceChangeListener l;
-        Preference p;
 
         if (UiThreadHelper.hasStoragePermission()) {
             updateBlurSummary(R.string.pages_enable_drawer_blur_summary);
-            p = mEnableBlurPref;
             l = (preference, newValue) -> {
                 if (((Boolean) newValue)) {
                     mDrawer.addPreference(mBlurStrengthPref);
@@ -196,17 +190,16 @@ public class DrawerSettingsFragment
             };
         } else {
             updateBlurSummary(R.string.pages_blur_permission);
-            p = mEnableBlurPref;
             // Returning false leaves the switch unchanged. A later permission result with the same
             // code runs this method again.
             l = (preference, newValue) -> {
                 // Request external storage permission when toggled
                 ((SettingsActivity) getActivity())
-                        .requestAppPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE",
-                                "android.permission.WRITE_EXTERNAL_STORAGE"}, 15724);
+                        .requestAppPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE}, 15724);
                 return false; // we don't want to set the switch just yet
             };
         }
-        p.setOnPreferenceChangeListener(l);
+        mEnableBlurPref.setOnPreferenceChangeListener(l);
     }
 }

@@ -53,8 +53,7 @@ public class FolderIconographyFragment extends BasePreferenceFragment {
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         addPreferencesFromResource(R.xml.folder_iconography_fragment);
-        textColorPreference = (ColorPickerPreference) (preferenceHost == null ? null
-                : preferenceHost.findPreference("pref_custom_folder_icon_text_color"));
+        textColorPreference = findPreference("pref_custom_folder_icon_text_color");
         textColorPreference.setOnPreferenceClickListener(pref -> {
             ColorPickerConfig config = new ColorPickerConfig(getContext(),
                     R.string.iconography_drawer_text_color_picker);
@@ -71,9 +70,8 @@ public class FolderIconographyFragment extends BasePreferenceFragment {
         // Brings the summary and swatch in line with the stored color, or white if none is stored.
         // This also writes that value back to the preferences.
         applyTextColor(prefs.getInt("pref_custom_folder_icon_text_color", Color.WHITE));
-        PreferenceCategory category = (PreferenceCategory) (preferenceHost == null ? null : preferenceHost.findPreference("folder_icon"));
-        SwitchPreference textColorSwitch = (SwitchPreference) (preferenceHost == null ? null
-                : preferenceHost.findPreference("pref_custom_folder_icon_text_color_toggle"));
+        PreferenceCategory category = findPreference("folder_icon");
+        SwitchPreference textColorSwitch = findPreference("pref_custom_folder_icon_text_color_toggle");
         textColorSwitch.setOnPreferenceChangeListener((preference, newValue) -> {
                     if ((Boolean) newValue) {
                         category.addPreference(textColorPreference);
@@ -92,22 +90,18 @@ public class FolderIconographyFragment extends BasePreferenceFragment {
         } else {
             category.removePreference(textColorPreference);
         }
-        SeekbarPreference folderIconSizeSeekbar = (SeekbarPreference) (preferenceHost == null ? null
-                : preferenceHost.findPreference("pref_custom_folder_icon_size"));
+        SeekbarPreference folderIconSizeSeekbar = findPreference("pref_custom_folder_icon_size");
         // The folder icon size seekbar starts at 100 when no value is stored.
         folderIconSizeSeekbar.setValue(prefs.getInt("pref_custom_folder_icon_size", 100));
 
         // Default text size follows the folder child icon size of the current device profile
         int folderIconTextSize = LauncherAppState.INSTANCE.mLauncher.getDeviceProfile().folderChildIconSizePx;
-        SeekbarPreference folderIconTextSizeSeekbar = (SeekbarPreference) (preferenceHost == null ? null
-                : preferenceHost.findPreference("pref_custom_folder_icon_text_size"));
+        SeekbarPreference folderIconTextSizeSeekbar = findPreference("pref_custom_folder_icon_text_size");
         // If no text size is stored, the seekbar starts at the current profile's folder child icon
         // size in pixels.
         folderIconTextSizeSeekbar.setValue(prefs.getInt("pref_custom_folder_icon_text_size", folderIconTextSize));
-        Preference extraPref = (Preference) (preferenceHost == null ? null
-                : preferenceHost.findPreference("pref_enable_icon_multiple_lines_folder"));
-        SwitchPreference enablePref = (SwitchPreference) (preferenceHost == null ? null
-                : preferenceHost.findPreference("pref_enable_folder_icon_text"));
+        Preference extraPref = findPreference("pref_enable_icon_multiple_lines_folder");
+        SwitchPreference enablePref = findPreference("pref_enable_folder_icon_text");
         // The switch has already flipped when this listener runs, so isChecked() is the new state.
         // Returning false lets the default click handling go on.
         enablePref.setOnPreferenceClickListener(preference -> {
@@ -121,8 +115,7 @@ public class FolderIconographyFragment extends BasePreferenceFragment {
             }
             return false;
         });
-        SwitchPreference alternateTweaksSwitch = (SwitchPreference) (preferenceHost == null ? null
-                : preferenceHost.findPreference("pref_enable_custom_folder_tweaks"));
+        SwitchPreference alternateTweaksSwitch = findPreference("pref_enable_custom_folder_tweaks");
         alternateTweaksSwitch.setOnPreferenceChangeListener(new DependencyChangeListener(
                 this,
                 enablePref,

@@ -46,29 +46,22 @@ public class GridPreferencesFragment extends BasePreferenceFragment2 {
         desktopRows = idp.numRowsOriginal;
         int origHotseatIcons = idp.numHotseatIconsOriginal;
 
-        desktopPreview = (GridPreviewPreference) (preferenceHost == null ? null
-                : preferenceHost.findPreference("pref_grid_preview_desktop"));
-        drawerPreview = (GridPreviewPreference) (preferenceHost == null ? null
-                : preferenceHost.findPreference("pref_grid_preview_drawer"));
-        dockPreview = (GridPreviewPreference) (preferenceHost == null ? null
-                : preferenceHost.findPreference("pref_grid_preview_dock"));
+        desktopPreview = findPreference("pref_grid_preview_desktop");
+        drawerPreview = findPreference("pref_grid_preview_drawer");
+        dockPreview = findPreference("pref_grid_preview_dock");
 
-        SeekbarPreference hotseatColumnsPref = (SeekbarPreference) (preferenceHost == null ? null
-                : preferenceHost.findPreference("pref_hotseat_columns"));
+        SeekbarPreference hotseatColumnsPref = findPreference("pref_hotseat_columns");
         hotseatColumnsPref.setOnPreferenceChangeListener(hotseatColumnsListener);
         int hotseatColumns = prefs.getInt("pref_hotseat_columns", origHotseatIcons);
         hotseatColumnsPref.setValue(hotseatColumns);
         // The dock preview is always one row, for example 1×5 when five hotseat icons are stored.
         dockPreview.setGridSize(1, hotseatColumns);
 
-        ((SeekbarPreference) (preferenceHost == null ? null
-                : preferenceHost.findPreference("pref_hotseat_pages")))
+        ((SeekbarPreference) findPreference("pref_hotseat_pages"))
                 .setValue(prefs.getInt("pref_hotseat_pages", 1));
 
-        SeekbarPreference desktopColumnsPref = (SeekbarPreference) (preferenceHost == null ? null
-                : preferenceHost.findPreference("pref_desktop_columns"));
-        SeekbarPreference desktopRowsPref = (SeekbarPreference) (preferenceHost == null ? null
-                : preferenceHost.findPreference("pref_desktop_rows"));
+        SeekbarPreference desktopColumnsPref = findPreference("pref_desktop_columns");
+        SeekbarPreference desktopRowsPref = findPreference("pref_desktop_rows");
         desktopColumnsPref.setOnPreferenceChangeListener(gridListener);
         desktopRowsPref.setOnPreferenceChangeListener(gridListener);
         int gridColumns = prefs.getInt("pref_desktop_columns", desktopColumns);
@@ -78,10 +71,8 @@ public class GridPreferencesFragment extends BasePreferenceFragment2 {
         // setGridSize takes rows first, then columns.
         desktopPreview.setGridSize(gridRows, gridColumns);
 
-        SeekbarPreference drawerColumnsPref = (SeekbarPreference) (preferenceHost == null ? null
-                : preferenceHost.findPreference("pref_drawer_columns"));
-        SeekbarPreference drawerRowsPref = (SeekbarPreference) (preferenceHost == null ? null
-                : preferenceHost.findPreference("pref_drawer_rows"));
+        SeekbarPreference drawerColumnsPref = findPreference("pref_drawer_columns");
+        SeekbarPreference drawerRowsPref = findPreference("pref_drawer_rows");
         drawerColumnsPref.setOnPreferenceChangeListener(drawerListener);
         drawerRowsPref.setOnPreferenceChangeListener(drawerListener);
         // The drawer defaults to the desktop's original size, not its own. For example, a

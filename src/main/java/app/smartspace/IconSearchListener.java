@@ -26,7 +26,6 @@ public class IconSearchListener implements SearchView.OnQueryTextListener {
     public boolean onQueryTextChange(String newText) {
         // Matching uses the lowercased query.
         String filterText = newText.toLowerCase();
-        ChooseIconActivity activity = this.activity;
         // When all icons are shown, the full name list is filtered with no section names;
         // otherwise only the current section's names are used.
         UiThreadHelper.filterIcons(filterText, !activity.showingAll ? activity.sectionNames : null,

@@ -26,9 +26,9 @@ public class IconographyPrefsFragment extends BasePreferenceFragment {
             "pref_enable_icon_multiple_lines", 
     };
     @Override
-    public void onCreatePreferences(Bundle b, String s) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         addPreferencesFromResource(R.xml.appdrawer_iconography_fragment);
-        iconTextColorPreference = (ColorPickerPreference) findPreference("pref_custom_icon_text_color");
+        iconTextColorPreference = findPreference("pref_custom_icon_text_color");
         iconTextColorPreference.setOnPreferenceClickListener(p -> {
             ColorPickerConfig config = new ColorPickerConfig(getContext(),
                     R.string.iconography_drawer_text_color_picker);
@@ -164,7 +164,7 @@ public class IconographyPrefsFragment extends BasePreferenceFragment {
     public void setIconTextColor(int color) {
         final String colorHex =
                 Integer.toHexString(color).toUpperCase();
-        iconTextColorPreference.setSummary((CharSequence) ("#" + colorHex.substring(2)));
+        iconTextColorPreference.setSummary("#" + colorHex.substring(2));
         iconTextColorPreference.setColor(color);
         prefs.edit().putInt("pref_custom_icon_text_color", color).apply();
     }

@@ -33,23 +33,14 @@ public class IntegrationsFragment extends BasePreferenceFragment2 {
     @Override
     public void onCreatePreferences(Bundle bundle, String rootKey) {
         addPreferencesFromResource(R.xml.integrations_fragment);
-        minusOneEnabledPref = (SwitchPreference) (preferenceHost == null ? null
-                : preferenceHost.findPreference("pref_enable_minus_one"));
-        minusOneThemePref = (ListPreference) (preferenceHost == null ? null
-                : preferenceHost.findPreference("pref_minus_one_theme"));
-        sesameInstallationPref = preferenceHost == null ? null
-                : preferenceHost.findPreference("pref_sesame_installation");
-        sesameConfigurationPref = preferenceHost == null ? null
-                : preferenceHost.findPreference("pref_sesame_configuration");
-        sesameLongpressPref = (SwitchPreference) (preferenceHost == null ? null
-                : preferenceHost.findPreference("pref_enable_sesame_longpress"));
-        sesameSearchPref = (SwitchPreference) (preferenceHost == null ? null
-                : preferenceHost.findPreference("pref_enable_sesame_search"));
-        sesameWorkspaceSearchPref = (SwitchPreference) (preferenceHost == null ? null
-                : preferenceHost.findPreference("pref_enable_sesame_workspace_search"));
+        minusOneEnabledPref = findPreference("pref_enable_minus_one");
+        minusOneThemePref = findPreference("pref_minus_one_theme");
+        sesameInstallationPref = findPreference("pref_sesame_installation");
+        sesameConfigurationPref = findPreference("pref_sesame_configuration");
+        sesameLongpressPref = findPreference("pref_enable_sesame_longpress");
+        sesameSearchPref = findPreference("pref_enable_sesame_search");
+        sesameWorkspaceSearchPref = findPreference("pref_enable_sesame_workspace_search");
 
-        // Every lookup above yields null when preferenceHost is null, and the calls below
-        // dereference them, so this method relies on preferenceHost being set.
         sesameInstallationPref.setOnPreferenceClickListener(pref -> {
             // The store app is tried first, and the web page is opened only when no app handles
             // the market scheme.

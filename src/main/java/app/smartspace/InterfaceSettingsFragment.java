@@ -99,8 +99,8 @@ public class InterfaceSettingsFragment extends BasePreferenceFragment2 {
         final SettingsActivity activity = (SettingsActivity) getActivity();
         addPreferencesFromResource(R.xml.interface_preferences);
 
-        final PreferenceCategory launcherCategory = (PreferenceCategory) findPreference("pages_subsection_launcher");
-        final PreferenceCategory biometricCategory = (PreferenceCategory) findPreference("pages_subsection_biometrics");
+        final PreferenceCategory launcherCategory = findPreference("pages_subsection_launcher");
+        final PreferenceCategory biometricCategory = findPreference("pages_subsection_biometrics");
 
         // Before Oreo the add-icon-to-home option is removed from the launcher category.
         if (!Utilities.ATLEAST_OREO) {
@@ -120,14 +120,14 @@ public class InterfaceSettingsFragment extends BasePreferenceFragment2 {
         }
 
         findPreference("hidden_apps_fragment").setOnPreferenceClickListener(new HiddenAppsFragmentClickListener(activity));
-        ((ListPreference) findPreference("pref_hidden_dashboards")).setOnPreferenceChangeListener((preference, value) -> {
+        findPreference("pref_hidden_dashboards").setOnPreferenceChangeListener((preference, value) -> {
             Utilities.updateDashboard(getContext(), (String) value);
             return true;
         });
         findPreference("pages_promise_app").setVisible(false);
 
-        final ListPreference indicatorStylePref = (ListPreference) findPreference("page_indicator_style");
-        final ListPreference indicatorModePref = (ListPreference) findPreference("page_indicator_mode");
+        final ListPreference indicatorStylePref = findPreference("page_indicator_style");
+        final ListPreference indicatorModePref = findPreference("page_indicator_mode");
         indicatorModePref.setOnPreferenceChangeListener(new PageIndicatorModeListener(indicatorStylePref));
         // Sets the initial state from the stored mode, since the change listener runs only on
         // later changes.
@@ -140,7 +140,7 @@ public class InterfaceSettingsFragment extends BasePreferenceFragment2 {
         Preference automaticLockTimeoutPref = findPreference("fingerprint_lock_timeout");
         Preference automaticLockBehaviorPref = findPreference("fingerprint_lock_behavior");
 
-        final SwitchPreference fingerprintLockPref = (SwitchPreference) findPreference("fingerprint_lock");
+        final SwitchPreference fingerprintLockPref = findPreference("fingerprint_lock");
         fingerprintLockPref.setEnabled(isFingerprintLockEnabled);
         // updateBiometricPrefs below may replace this listener when no biometrics are enrolled, so
         // this line must stay before that call.
@@ -171,7 +171,7 @@ public class InterfaceSettingsFragment extends BasePreferenceFragment2 {
             return false;
         });
 
-        final SwitchPreference ime = (SwitchPreference) findPreference("force_english_locale");
+        final SwitchPreference ime = findPreference("force_english_locale");
         ime.setOnPreferenceChangeListener((preference, newValue) -> applyRestartingPreference(ime, activity, preference, newValue));
 
         // Every protected key gets the same flag from Utilities.setPreferencePro.
@@ -210,7 +210,7 @@ public class InterfaceSettingsFragment extends BasePreferenceFragment2 {
                     // With nothing enrolled, toggling sends the user to enrollment and keeps the
                     // switch off. Once biometrics are enrolled, the next toggle installs the
                     // listener below and applies the value right away.
-                    fingerprintLockPref.setOnPreferenceChangeListener((preference2, newValue) -> {
+                    fingerprintLockPref.setOnPreferenceChangeListener((preference, newValue) -> {
                         if (UiThreadHelper.hasEnrolledBiometrics(getContext())) {
                             fingerprintLockPref.setSummary(getString(R.string.pref_biometrics_summary));
                             fingerprintLockPref.setOnPreferenceChangeListener((changedPreference, enabledNewValue) -> {

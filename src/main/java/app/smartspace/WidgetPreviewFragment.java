@@ -49,7 +49,7 @@ public abstract class WidgetPreviewFragment extends BasePreferenceFragment2 impl
         View view;
         // Row multiplier for the widget height. It is 1 unless the smartspace reports two lines,
         // which doubles the height.
-        int colCount = 1;
+        int rowCount = 1;
 
         // The hotseat QSB and the workspace smartspace use different layouts
         int layoutId;
@@ -78,22 +78,21 @@ public abstract class WidgetPreviewFragment extends BasePreferenceFragment2 impl
             smartspaceView = (SmartspaceView) view;
             smartspaceView.initialize();
             if (smartspaceView.isTwoLines()) {
-                colCount = 2;
+                rowCount = 2;
             }
         }
         // This height must equal the widgetHeight computed below, so that the widget and its
         // container agree.
         view.setLayoutParams(new ViewGroup.MarginLayoutParams(
-            ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.qsb_widget_height) * colCount));
+            ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.qsb_widget_height) * rowCount));
 
         // Also resize the preview container to fit the widget
         if (updatePreview) {
-            View previewContainerRoot = fragmentView;
-            if (previewContainerRoot != null) {
+            if (fragmentView != null) {
                 Resources resources = getResources();
-                View root = previewContainerRoot.findViewById(R.id.widget_preview_container_root);
+                View root = fragmentView.findViewById(R.id.widget_preview_container_root);
 
-                int widgetHeight = resources.getDimensionPixelSize(R.dimen.qsb_widget_height) * colCount;
+                int widgetHeight = resources.getDimensionPixelSize(R.dimen.qsb_widget_height) * rowCount;
                 int hotseatBottomHeight = resources.getDimensionPixelSize(R.dimen.dynamic_grid_hotseat_bottom_padding) + widgetHeight;
                 // Example: a 10 px bottom margin plus 20 px hotseat padding plus a 48 px widget
                 // gives a 78 px tall preview root.
@@ -114,20 +113,19 @@ public abstract class WidgetPreviewFragment extends BasePreferenceFragment2 impl
                              ViewGroup container, Bundle savedInstanceState) {
         // The settings bar elevation is saved and zeroed so the bar does not cast a shadow over
         // the preview, which takes that elevation instead.
-        SettingsParcelKey previewActivity = (SettingsParcelKey) ((SettingsActivity) getActivity())
-                .getSettingsBar();
-        if (previewActivity != null) {
+        SettingsParcelKey settingsBar = ((SettingsActivity) getActivity()).getSettingsBar();
+        if (settingsBar != null) {
             // Hide elevation temporarily
-            savedElevation = ViewKeys.getElevation(previewActivity.containerView);
-            previewActivity.containerView.setElevation(0f);
+            savedElevation = ViewKeys.getElevation(settingsBar.containerView);
+            settingsBar.containerView.setElevation(0f);
         }
 
         ViewGroup fragmentLayout = (ViewGroup) super
                 .onCreateView(inflater, container, savedInstanceState);
 
         View previewLayout = inflater.inflate(R.layout.widget_preview_container, null, false);
-        TextView textView = (TextView) previewLayout.findViewById(R.id.widget_preview_text);
-        this.container = (LinearLayout) previewLayout.findViewById(R.id.widget_preview_container);
+        TextView textView = previewLayout.findViewById(R.id.widget_preview_text);
+        this.container = previewLayout.findViewById(R.id.widget_preview_container);
         textView.setTextColor(ThemeColors.getAttrColor(context, R.attr.colorAccent));
         previewLayout.setElevation(savedElevation);
 
@@ -143,9 +141,8 @@ public abstract class WidgetPreviewFragment extends BasePreferenceFragment2 impl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Bundle args = savedInstanceState;
-        if (args.containsKey("bundle_extending_class")) {
-            extendingClass = args.getString("bundle_extending_class");
+        if (savedInstanceState.containsKey("bundle_extending_class")) {
+            extendingClass = savedInstanceState.getString("bundle_extending_class");
         }
         prefs = App.getPrefs();
         context = getContext();
@@ -157,11 +154,10 @@ public abstract class WidgetPreviewFragment extends BasePreferenceFragment2 impl
     public void onDestroyView() {
         // Stop receiving preference callbacks before the view and container go away.
         prefs.unregisterOnSharedPreferenceChangeListener(this);
-        SettingsParcelKey previewActivity = (SettingsParcelKey) ((SettingsActivity) getActivity())
-                .getSettingsBar();
-        if (previewActivity != null) {
+        SettingsParcelKey settingsBar = ((SettingsActivity) getActivity()).getSettingsBar();
+        if (settingsBar != null) {
             // Restore elevation after leaving
-            ViewKeys.setElevation(previewActivity.containerView, savedElevation);
+            ViewKeys.setElevation(settingsBar.containerView, savedElevation);
         }
         super.onDestroyView();
     }
@@ -196,11 +192,10 @@ public abstract class WidgetPreviewFragment extends BasePreferenceFragment2 impl
 
     @Override
     public void onResume() {
-        SettingsParcelKey previewActivity = (SettingsParcelKey) ((SettingsActivity) getActivity())
-                .getSettingsBar();
-        if (previewActivity != null) {
+        SettingsParcelKey settingsBar = ((SettingsActivity) getActivity()).getSettingsBar();
+        if (settingsBar != null) {
             // Keep the bar flat while the preview shows; onDestroyView restores it
-            ViewKeys.setElevation(previewActivity.containerView, 0f);
+            ViewKeys.setElevation(settingsBar.containerView, 0f);
         }
 
         super.onResume();

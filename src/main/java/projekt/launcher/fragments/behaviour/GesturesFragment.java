@@ -28,7 +28,6 @@ import app.smartspace.AppLoadTask;
 import app.smartspace.AppPicker;
 import app.smartspace.BasePreferenceFragment2;
 import app.smartspace.DialogParams;
-import androidx.preference.PreferenceManager;
 import app.smartspace.ScreenLockManager;
 
 import java.util.HashSet;
@@ -72,16 +71,15 @@ public class GesturesFragment extends BasePreferenceFragment2 {
         context = requireContext();
         launcherItems = Utilities.getLauncherItems(context);
 
-        PreferenceManager host = preferenceHost;
-        ListPreference doubleTap = (ListPreference) (host == null ? null : host.findPreference("pref_double_tap_action"));
-        ListPreference twoFingerDoubleTap = (ListPreference) (host == null ? null : host.findPreference("pref_two_finger_double_tap_action"));
-        ListPreference swipeUp = (ListPreference) (host == null ? null : host.findPreference("pref_swipe_up_action"));
-        ListPreference twoFingerSwipeUp = (ListPreference) (host == null ? null : host.findPreference("pref_two_finger_swipe_up_action"));
-        ListPreference swipeDown = (ListPreference) (host == null ? null : host.findPreference("pref_swipe_down_action"));
-        ListPreference twoFingerSwipeDown = (ListPreference) (host == null ? null : host.findPreference("pref_two_finger_swipe_down_action"));
-        ListPreference homeDown = (ListPreference) (host == null ? null : host.findPreference("pref_home_down_action"));
-        ListPreference backDown = (ListPreference) (host == null ? null : host.findPreference("pref_back_down_action"));
-        ListPreference screenLockMode = (ListPreference) (host == null ? null : host.findPreference("pref_lock_screen_mode"));
+        ListPreference doubleTap = findPreference("pref_double_tap_action");
+        ListPreference twoFingerDoubleTap = findPreference("pref_two_finger_double_tap_action");
+        ListPreference swipeUp = findPreference("pref_swipe_up_action");
+        ListPreference twoFingerSwipeUp = findPreference("pref_two_finger_swipe_up_action");
+        ListPreference swipeDown = findPreference("pref_swipe_down_action");
+        ListPreference twoFingerSwipeDown = findPreference("pref_two_finger_swipe_down_action");
+        ListPreference homeDown = findPreference("pref_home_down_action");
+        ListPreference backDown = findPreference("pref_back_down_action");
+        ListPreference screenLockMode = findPreference("pref_lock_screen_mode");
 
         // Android P and later get their own entry and value arrays.
         screenLockMode.setEntries(Utilities.ATLEAST_P ? R.array.screen_lock_entries : R.array.screen_lock_entries_pre_p);
@@ -112,10 +110,10 @@ public class GesturesFragment extends BasePreferenceFragment2 {
 
         // Restores the "launch app" summary for gestures already stored as "custom_app". Other
         // actions keep the summary the XML gives them.
-        for (ListPreference pref : (ListPreference[]) (new ListPreference[]{
+        for (ListPreference pref : new ListPreference[]{
                 doubleTap, twoFingerDoubleTap, swipeUp, twoFingerSwipeUp,
                 swipeDown, twoFingerSwipeDown, homeDown, backDown
-        })) {
+        }) {
 
             String prefKey = pref.getKey();
             // A gesture that was never set reads as null here and keeps its default summary.
@@ -165,7 +163,7 @@ public class GesturesFragment extends BasePreferenceFragment2 {
                 } catch (PackageManager.NameNotFoundException ignored) {
                 }
                 if (label != null)
-                    pref.setSummary((CharSequence) String.format(getString(R.string.gesture_action_custom_app_dynamic), label));
+                    pref.setSummary(String.format(getString(R.string.gesture_action_custom_app_dynamic), label));
             }
         }
 
@@ -194,7 +192,7 @@ public class GesturesFragment extends BasePreferenceFragment2 {
                 handleActionChange(backDown, "pref_back_down_package", (String) value));
 
         // Apply the pro state to every stored preference except the excluded keys
-        SharedPreferences prefs = context.getSharedPreferences(preferenceHost.getSharedPreferencesName(), context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(getPreferenceManager().getSharedPreferencesName(), Context.MODE_PRIVATE);
         // This local prefs hides the field; it reads the same default file as App.getPrefs().
         Map<String, ?> keys = prefs.getAll();
 
@@ -235,7 +233,7 @@ public class GesturesFragment extends BasePreferenceFragment2 {
             new LooperExecutor(LauncherModel.getWorkerLooper())
                     .execute(new AppLoadTask(this, pref));
         } else
-            pref.setSummary((CharSequence) getString(ActionLabels.getLabel(value)));
+            pref.setSummary(getString(ActionLabels.getLabel(value)));
 
         return true;
     }
@@ -250,7 +248,7 @@ public class GesturesFragment extends BasePreferenceFragment2 {
             String selectedPackage = helper == null ? null : helper.getApplicationInfo().packageName;
             prefs.edit().putString(pendingPrefKey, selectedPackage).apply();
             if (helper != null)
-                requireActivity().runOnUiThread(() -> pref.setSummary((CharSequence) String.format(getString(R.string.gesture_action_custom_app_dynamic),
+                requireActivity().runOnUiThread(() -> pref.setSummary(String.format(getString(R.string.gesture_action_custom_app_dynamic),
                         helper.getApplicationInfo().loadLabel(context.getPackageManager()))));
         };
         DialogParams params = builder.params;
