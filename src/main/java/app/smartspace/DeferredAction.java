@@ -11,7 +11,6 @@ import com.android.launcher3.util.UiThreadHelper;
 import java.util.List;
 
 import projekt.launcher.activities.ActionChooserActivity;
-import projekt.launcher.activities.ActionChooserActivity$ItemsTask;
 
 /**
  * Runs one of several deferred actions, selected by kind, on a target with an argument.
@@ -36,7 +35,7 @@ public final class DeferredAction implements Runnable {
     @Override public final void run() {
         switch (kind) {
             case 0: {
-                ActionChooserActivity$ItemsTask outer = (ActionChooserActivity$ItemsTask) target;
+                ActionChooserActivity.ItemsTask outer = (ActionChooserActivity.ItemsTask) target;
                 ActionChooserActivity activity = outer.outer;
                 List infos = (List) arg;
                 // Kind 0 stops here on a null item list before anything is shown.

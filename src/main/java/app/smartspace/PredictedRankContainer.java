@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.android.launcher3.ItemInfo;
 import com.android.launcher3.logging.UserEventDispatcher;
-import com.android.launcher3.userevent.nano.LauncherLogProto$Target;
+import com.android.launcher3.userevent.nano.LauncherLogProto;
 
 public class PredictedRankContainer extends FrameLayout implements UserEventDispatcher.LogContainerProvider {
 
@@ -21,8 +21,8 @@ public class PredictedRankContainer extends FrameLayout implements UserEventDisp
     public void fillInLogContainerData(
             View v,
             ItemInfo info,
-            LauncherLogProto$Target target,
-            LauncherLogProto$Target targetParent) {
+            LauncherLogProto.Target target,
+            LauncherLogProto.Target targetParent) {
         // A rank of zero or more logs container type 7 with that rank. A negative rank logs type 8
         // and leaves predictedRank unset.
         if (rank >= 0) {

@@ -32,7 +32,7 @@ import com.android.launcher3.ShortcutAndWidgetContainer;
 import com.android.launcher3.Workspace;
 import com.android.launcher3.logging.UserEventDispatcher;
 import com.android.launcher3.notification.NotificationListener;
-import com.android.launcher3.userevent.nano.LauncherLogProto$Target;
+import com.android.launcher3.userevent.nano.LauncherLogProto;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +49,6 @@ import projekt.launcher.App;
 import projekt.launcher.R;
 import projekt.launcher.SettingsActivityTest;
 import projekt.launcher.activities.ActionChooserActivity;
-import projekt.launcher.activities.ActionChooserActivity$ItemsTask;
 import projekt.launcher.activities.ChooseIconActivity;
 import projekt.launcher.activities.SettingsActivity;
 
@@ -124,7 +123,7 @@ public class LauncherPartsTest {
         idle();
         assertEquals("Launcher", chooser.list.getAdapter().getItem(0).toString());
         try {
-            new DeferredAction(0, new ActionChooserActivity$ItemsTask(chooser), null).run();
+            new DeferredAction(0, new ActionChooserActivity.ItemsTask(chooser), null).run();
             throw new AssertionError();
         } catch (NullPointerException e) {
             assertEquals("items", e.getMessage());
@@ -167,7 +166,7 @@ public class LauncherPartsTest {
             PredictedRankContainer container = new PredictedRankContainer(app, rank);
             View icon = new View(app);
             container.addView(icon);
-            LauncherLogProto$Target[] logged = UserEventDispatcher.logTap(icon);
+            LauncherLogProto.Target[] logged = UserEventDispatcher.logTap(icon);
             assertEquals(rank < 0 ? 8 : 7, logged[1].containerType);
             assertEquals(Math.max(rank, 0), logged[0].predictedRank);
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewParent;
 
 import com.android.launcher3.ItemInfo;
-import com.android.launcher3.userevent.nano.LauncherLogProto$Target;
+import com.android.launcher3.userevent.nano.LauncherLogProto;
 
 /**
  * Logs the user's taps on launcher items.
@@ -17,17 +17,17 @@ public class UserEventDispatcher {
      * A container of items that describes itself in a logged event.
      */
     public interface LogContainerProvider {
-        void fillInLogContainerData(View v, ItemInfo info, LauncherLogProto$Target target,
-                LauncherLogProto$Target targetParent);
+        void fillInLogContainerData(View v, ItemInfo info, LauncherLogProto.Target target,
+                LauncherLogProto.Target targetParent);
     }
 
     /**
      * Logs a tap on v: the nearest enclosing LogContainerProvider fills in the target and its
      * parent. Returns them as {target, parent}.
      */
-    public static LauncherLogProto$Target[] logTap(View v) {
-        LauncherLogProto$Target target = new LauncherLogProto$Target();
-        LauncherLogProto$Target parent = new LauncherLogProto$Target();
+    public static LauncherLogProto.Target[] logTap(View v) {
+        LauncherLogProto.Target target = new LauncherLogProto.Target();
+        LauncherLogProto.Target parent = new LauncherLogProto.Target();
         ItemInfo info = v.getTag() instanceof ItemInfo ? (ItemInfo) v.getTag() : null;
         for (ViewParent p = v.getParent(); p != null; p = p.getParent()) {
             if (p instanceof LogContainerProvider) {
@@ -36,6 +36,6 @@ public class UserEventDispatcher {
             }
         }
         Log.d(TAG, "tap: container " + parent.containerType + ", rank " + target.predictedRank);
-        return new LauncherLogProto$Target[] {target, parent};
+        return new LauncherLogProto.Target[] {target, parent};
     }
 }
