@@ -14,7 +14,7 @@ import projekt.launcher.R;
 import projekt.launcher.activities.IntroActivity;
 
 /**
- * The intro's permission step: asks for the permissions that the launcher's jobs use (the
+ * The intro's permission step: asks for the permissions that the launcher's features use (the
  * smartspace's calendar, the drawer blur's storage), shows the result that IntroActivity hands
  * on, and its button ends the intro.
  */

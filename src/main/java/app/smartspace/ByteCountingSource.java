@@ -22,8 +22,7 @@ public class ByteCountingSource extends ForwardingByteSource {
             return;
         }
         this.closed = true;
-        StreamCodec streamCopy = this.stream;
-        streamCopy.allocation.streamFinished(false, streamCopy, this.bytesRead, e);
+        this.stream.allocation.streamFinished(false, this.stream, this.bytesRead, e);
     }
 
     @Override // app.smartspace.ByteSource

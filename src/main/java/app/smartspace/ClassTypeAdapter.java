@@ -17,10 +17,8 @@ public final class ClassTypeAdapter extends JsonAdapter {
 
     @Override public void write(JsonWriter out, Object value) {
         // The cast assumes a Class; any other value throws ClassCastException first.
-        throw new UnsupportedOperationException(TextBuilder.of(
-                "Attempted to serialize java.lang.Class: ").append(
-                ((Class<?>) value).getName()).append(". Forgot to register a type adapter?")
-                .toString());
+        throw new UnsupportedOperationException("Attempted to serialize java.lang.Class: "
+                + ((Class<?>) value).getName() + ". Forgot to register a type adapter?");
     }
 
 }

@@ -12,9 +12,9 @@ public abstract class InstanceFactory {
     public static void checkInstantiable(Class<?> clazz) {
         final int modifiers = clazz.getModifiers();
         if (Modifier.isInterface(modifiers)) {
-            throw new UnsupportedOperationException(TextBuilder.of("Interface can't be instantiated! Interface name: ").append(clazz.getName()).toString());
+            throw new UnsupportedOperationException("Interface can't be instantiated! Interface name: " + clazz.getName());
         } else if (Modifier.isAbstract(modifiers)) {
-            throw new UnsupportedOperationException(TextBuilder.of("Abstract class can't be instantiated! Class name: ").append(clazz.getName()).toString());
+            throw new UnsupportedOperationException("Abstract class can't be instantiated! Class name: " + clazz.getName());
         }
     }
     

@@ -16,8 +16,8 @@ public final class NotificationHandler implements Handler.Callback {
     }
 
     @Override // android.os.Handler.Callback
-    public final boolean handleMessage(Message p1) {
-        NotificationListener.handleMessage(p1);
+    public final boolean handleMessage(Message msg) {
+        NotificationListener.handleMessage(msg);
         return true;
     }
 }

@@ -43,7 +43,7 @@ public class Purchase {
 
     @Override
     public String toString() {
-        return TextBuilder.of("Purchase. Json: ").append(json).toString();
+        return "Purchase. Json: " + json;
     }
 
 }

@@ -36,7 +36,7 @@ public final class SkipExecutorMarker implements SkipExecutor {
 
     @Override
     public String toString() {
-        return TextBuilder.of("@").append(SkipExecutor.class.getName()).append("()").toString();
+        return "@" + SkipExecutor.class.getName() + "()";
     }
 
 }

@@ -5,7 +5,6 @@ import java.io.InterruptedIOException;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.util.logging.Level;
-import java.util.logging.Logger;
 import okio.AsyncTimeout;
 
 /**
@@ -33,22 +32,14 @@ public final class SocketTimeout extends AsyncTimeout {
         try {
             socket.close();
         } catch (Exception e) {
-            Logger logger = IoSupport.logger;
-            Level level = Level.WARNING;
-            StringBuilder sb = new StringBuilder("Failed to close timed out socket ");
-            sb.append(socket);
-            logger.log(level, sb.toString(), (Throwable) e);
-        } catch (AssertionError e2) {
+            IoSupport.logger.log(Level.WARNING, "Failed to close timed out socket " + socket, e);
+        } catch (AssertionError e) {
             // Only assertion errors that IoSupport counts as ignorable are logged; any other is
             // rethrown.
-            if (!IoSupport.isIgnorableAssertion(e2)) {
-                throw e2;
+            if (!IoSupport.isIgnorableAssertion(e)) {
+                throw e;
             }
-            Logger logger2 = IoSupport.logger;
-            Level level2 = Level.WARNING;
-            StringBuilder sb2 = new StringBuilder("Failed to close timed out socket ");
-            sb2.append(socket);
-            logger2.log(level2, sb2.toString(), (Throwable) e2);
+            IoSupport.logger.log(Level.WARNING, "Failed to close timed out socket " + socket, e);
         }
     }
 }

@@ -15,19 +15,15 @@ public class SynchronizedPool<T> extends SimplePool<T> {
 
     @Override // androidx.core.util.Pools.SimplePool
     public T acquire() {
-        T acquireLocked;
         synchronized (this.lock) {
-            acquireLocked = (T) super.acquire();
+            return super.acquire();
         }
-        return acquireLocked;
     }
 
     @Override // androidx.core.util.Pools.SimplePool
     public boolean release(T instance) {
-        boolean zRelease;
         synchronized (this.lock) {
-            zRelease = super.release(instance);
+            return super.release(instance);
         }
-        return zRelease;
     }
 }

@@ -18,11 +18,11 @@ public class TimeEntry implements Comparable {
 
     public Date time;
 
-    public TimeEntry(Context lcontext, String llabel, Date ldate, Date ltime) {
-        context = lcontext;
-        label = llabel;
-        date = ldate;
-        time = ltime;
+    public TimeEntry(Context context, String label, Date date, Date time) {
+        this.context = context;
+        this.label = label;
+        this.date = date;
+        this.time = time;
     }
     public static Date getDate(TimeEntry timeEntry) {
         return timeEntry.date;

@@ -31,7 +31,6 @@ import com.android.launcher3.LauncherRootView;
 import com.android.launcher3.Utilities;
 import com.android.launcher3.util.UiThreadHelper;
 
-import app.smartspace.TextBuilder;
 import common.BackupThread;
 import common.BaseActivity;
 import common.PreviewLayoutListener;
@@ -68,8 +67,8 @@ public class BackupActivity extends BaseActivity {
         File prefFile = new File(activity.getFilesDir().getParent() + "/shared_prefs/", "projekt.launcher_preferences.xml");
         // A path separator in the title (a date format with slashes) must not open a subfolder
         File backupFile = new File(BackupResetActivity.backupDir + title.replace(File.separatorChar, '-') + ".backup");
-        File wallpaperFile = new File(TextBuilder.concat(new StringBuilder(), BackupResetActivity.backupDir, "wallpaper.png"));
-        File previewFile = new File(TextBuilder.concat(new StringBuilder(), BackupResetActivity.backupDir, "preview.png"));
+        File wallpaperFile = new File(BackupResetActivity.backupDir + "wallpaper.png");
+        File previewFile = new File(BackupResetActivity.backupDir + "preview.png");
 
         if (!backupFile.exists()) {
             //noinspection ResultOfMethodCallIgnored
@@ -219,8 +218,7 @@ public class BackupActivity extends BaseActivity {
         if (supportActionBar != null) {
             Utilities.themeActionBar(this, supportActionBar);
             supportActionBar.setDisplayHomeAsUpEnabled(true);
-            // 16: show the custom view
-            supportActionBar.setDisplayOptions(16);
+            supportActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
             supportActionBar.setCustomView(toolbarLayout);
             View customView = supportActionBar.getCustomView();

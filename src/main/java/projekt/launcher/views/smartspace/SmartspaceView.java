@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.provider.CalendarContract;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,7 +83,6 @@ public class SmartspaceView extends FrameLayout
     public SmartspaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        SharedPreferences prefs = App.getPrefs();
         // Either preference turns the view on. When both are off, every bind and reload method
         // returns at once and the view fields stay null.
         smartspaceEnabled = prefs.getBoolean("pref_smartspace", false)
@@ -311,20 +311,20 @@ public class SmartspaceView extends FrameLayout
 
         String subtitle;
         // Events lasting 24 hours or more are shown as all-day
-        if ((((TimeEntry) s.getEvents().get(0)).time.getTime()
-                - TimeEntry.getDate((TimeEntry) s.getEvents().get(0)).getTime()) / 3600000L >= 24L) {
+        if ((s.getEvents().get(0).time.getTime()
+                - TimeEntry.getDate(s.getEvents().get(0)).getTime()) / DateUtils.HOUR_IN_MILLIS >= 24L) {
             subtitle = s.context.getString(R.string.smartspace_all_day);
         } else {
             // Start and end both come from the first event, so the subtitle reads as that event's
             // time range in the device's 12 or 24 hour format.
-            TimeEntry first = (TimeEntry) s.getEvents().get(0);
+            TimeEntry first = s.getEvents().get(0);
             StringBuilder builder = new StringBuilder()
                     .append((DateFormat.is24HourFormat(first.context) ? first.twentyFourHourFormat : first.twelveHourFormat)
-                            .format(Long.valueOf(first.date.getTime())))
+                            .format(first.date.getTime()))
                     .append(" - ");
-            TimeEntry second = (TimeEntry) s.getEvents().get(0);
+            TimeEntry second = s.getEvents().get(0);
             subtitle = builder.append((DateFormat.is24HourFormat(second.context) ? second.twentyFourHourFormat
-                    : second.twelveHourFormat).format(Long.valueOf(second.time.getTime()))).toString();
+                    : second.twelveHourFormat).format(second.time.getTime())).toString();
         }
         this.subtitleText.setText(subtitle);
         this.subtitleIcon.setImageDrawable(context.getDrawable(R.drawable.smartspace_calendar));
@@ -373,8 +373,8 @@ public class SmartspaceView extends FrameLayout
     public final void reload() {
         if (!smartspaceEnabled) return;
         boolean hasCalendarPerm = PermissionChecker.checkSelfPermission(context, android.Manifest.permission.READ_CALENDAR)
-                == 0;
-        // Two lines need all of these: READ_CALENDAR granted (0 is PERMISSION_GRANTED), events
+                == PermissionChecker.PERMISSION_GRANTED;
+        // Two lines need all of these: READ_CALENDAR granted, events
         // enabled, not shown in the dock, and at least one event.
         boolean twoLines = hasCalendarPerm && prefs.getBoolean("pref_smartspace_show_events", true)
                 && !prefs.getBoolean("pref_show_smartspace_in_dock", false)
@@ -430,7 +430,7 @@ public class SmartspaceView extends FrameLayout
     public void onFinishInflate() {
         super.onFinishInflate();
         bindViews();
-        dummyView = (BubbleTextView) findViewById(R.id.dummyBubbleTextView);
+        dummyView = findViewById(R.id.dummyBubbleTextView);
         // The popup is anchored to this hidden view, so it carries an ItemInfo tag; the component
         // it names has an empty class name.
         dummyView.setTag(new ItemInfo() {
@@ -456,7 +456,7 @@ public class SmartspaceView extends FrameLayout
             popup =
                     (PopupContainerWithArrow)launcher.getLayoutInflater().inflate(
                             R.layout.popup_container, launcher.getDragLayer(), false);
-            List<SystemShortcut> systemShortcuts = new ArrayList(1);
+            List<SystemShortcut> systemShortcuts = new ArrayList<>(1);
             systemShortcuts.add(new CalendarShortcut());
             popup.populateAndShow(dummyView, Collections.EMPTY_LIST, Collections.EMPTY_LIST,
                     systemShortcuts, false);
@@ -473,7 +473,7 @@ public class SmartspaceView extends FrameLayout
     }
 
     @Override
-    public void setPadding(int i, int i2, int i3, int i4) {
+    public void setPadding(int left, int top, int right, int bottom) {
         super.setPadding(0, 0, 0, 0);
     }
 
