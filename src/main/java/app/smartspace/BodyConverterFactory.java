@@ -17,7 +17,7 @@ public final class BodyConverterFactory extends ConverterFactory {
                                                                                  Annotation[] annotations, Retrofit retrofit) {
         // The annotation check chooses between two converters for this type.
         if (type == HttpResponseBody.class) {
-            return ReflectionUtils.isAnnotationPresent(annotations, Streaming.class)
+            return AnnotationUtils.isPresent(annotations, Streaming.class)
                     ? StreamingBodyConverter.INSTANCE
                     : BufferingBodyConverter.INSTANCE;
         }
